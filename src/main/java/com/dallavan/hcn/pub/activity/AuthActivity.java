@@ -19,7 +19,7 @@ import com.app.tanklib.view.BsoftActionBar;
 import com.dallavan.hcn.pub.AppApplication;
 import com.dallavan.hcn.pub.R;
 import com.dallavan.hcn.pub.activity.app.report.ReportActivity2;
-import com.dallavan.hcn.pub.activity.app.report.ReportActivity3;
+import com.dallavan.hcn.pub.activity.app.report.ExameActivity;
 import com.dallavan.hcn.pub.activity.base.BaseActivity;
 import com.dallavan.hcn.pub.activity.my.healthRecords.CheckShenfenActivity;
 import com.dallavan.hcn.pub.activity.my.info.MyInfoActivity;
@@ -269,7 +269,7 @@ public class AuthActivity extends BaseActivity{
 						if(mflag.equals("first"))
 							openIntent("reportQuery", ReportActivity2.class, null);
 						else if(mflag.equals("second")){
-							Intent intent = new Intent(baseContext, ReportActivity3.class);
+							Intent intent = new Intent(baseContext, ExameActivity.class);
 							// This passes a new HosVo with flag "0", not the vo received in this
 							// page's extras.
 							HosVo hosVo = new HosVo();

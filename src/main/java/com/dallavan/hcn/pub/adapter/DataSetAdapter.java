@@ -1,0 +1,23 @@
+package com.dallavan.hcn.pub.adapter;
+
+import java.util.List;
+
+// Stands in for the missing text source of VerticalRollingTextView.
+public abstract class DataSetAdapter<T> {
+
+    private final List<T> data;
+
+    public DataSetAdapter(List<T> data) {
+        this.data = data;
+    }
+
+    protected abstract String text(T model);
+
+    public int getCount() {
+        return data == null ? 0 : data.size();
+    }
+
+    public String getText(int position) {
+        return text(data.get(position));
+    }
+}
