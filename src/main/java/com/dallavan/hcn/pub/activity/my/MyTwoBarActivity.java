@@ -131,7 +131,7 @@ public class MyTwoBarActivity extends BaseActivity {
 			if(result != null && result.statue == 1 ){
 				tv_twobar_man.setText("我成功邀请了"+result.data+"人");
 				if(AppApplication.userInfoVo != null){
-					showBarcode("http://203.0.113.10:9081/hcn-web/upload/" + AppApplication.userInfoVo.avatar);
+					showBarcode(HttpApi.getBaseUrl() + "upload/" + AppApplication.userInfoVo.avatar);
 				}else{
 					getBarcodeContent(BitmapFactory.decodeResource(getResources(), R.drawable.avatar_none));
 				}

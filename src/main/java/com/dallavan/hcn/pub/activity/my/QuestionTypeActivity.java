@@ -110,7 +110,7 @@ public class QuestionTypeActivity extends BaseActivity {
 			ResponseVo responseVo=null;
 			try {
 				responseVo= HttpApi
-						.get("http://203.0.113.10:9081/hcn-web/hcn.base.dictionary.HCN_feedbackClassify.dic", "", "");
+						.get(HttpApi.getBaseUrl() + "hcn.base.dictionary.HCN_feedbackClassify.dic", "", "");
 			} catch (IOException e) {
 				e.printStackTrace();
 			}

@@ -15,6 +15,7 @@ import com.aijk.ylibs.core.recycler.RecyclerDivider;
 import com.aijk.ylibs.widget.pulltorefresh.PullToRefreshBase;
 import com.app.tanklib.util.DensityUtil;
 import com.dallavan.hcn.pub.R;
+import com.dallavan.hcn.pub.api.HttpApi;
 import com.dallavan.hcn.pub.activity.service.healthyNews.HealthyNewsDetailActivity;
 import com.dallavan.hcn.pub.base.MyBaseRecycleFragment;
 import com.dallavan.hcn.pub.model.service.HealthyActivitiesVo;
@@ -87,7 +88,7 @@ public class HealthyActivitiesFragment extends MyBaseRecycleFragment<HealthyActi
                 ((NetImageView) ViewHolder
                         .get(view, R.id.img))
                         .resize(180, 120)
-                        .loadWithRounded("http://203.0.113.10:9081/hcn-web/upload/" + bean.img, R.drawable.pic_default, 2);
+                        .loadWithRounded(HttpApi.getBaseUrl() + "upload/" + bean.img, R.drawable.pic_default, 2);
 
                 setText(view, R.id.title, bean.title);
                 setText(view, R.id.views, "阅读量 " + bean.getReadCount());

@@ -126,7 +126,7 @@ public class MyFamilyDetailActivity extends BaseActivity implements View.OnClick
 		// setInfo.
 		AppApplication.selectFamilyVo = vo;
 		if(!StringUtil.isEmpty(vo.avatar)){
-			BitmapUtil.showNetWorkImage(baseContext, iv_header, "http://203.0.113.10:9081/hcn-web/upload/"+vo.avatar,R.drawable.avatar_none);
+			BitmapUtil.showNetWorkImage(baseContext, iv_header, HttpApi.getBaseUrl() + "upload/"+vo.avatar,R.drawable.avatar_none);
 		}else{
 			iv_header.setImageResource(R.drawable.avatar_none);
 		}
