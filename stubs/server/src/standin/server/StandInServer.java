@@ -132,8 +132,9 @@ public class StandInServer {
             return envelope(400, "参数格式错误", null);
         }
         try {
-            return envelope(200, "success", call(h.getFirst("X-Service-Id") + "." + h.getFirst("X-Service-Method"),
-                    a == null ? new JSONArray() : a, h));
+            Object out = call(h.getFirst("X-Service-Id") + "." + h.getFirst("X-Service-Method"), a == null ? new JSONArray() : a, h);
+            String msg = out instanceof JSONObject ? ((JSONObject) out).getString("message") : null;
+            return envelope(200, msg == null ? "success" : msg, out);
         } catch (Fail f) {
             return envelope(f.code, f.getMessage(), null);
         } catch (RuntimeException e) {

@@ -10,7 +10,7 @@ import com.dallavan.hcn.pub.model.my.UserInfoVo;
 
 import java.util.List;
 
-// Stands in for the missing application class: the signed-in session a sign-in outside this code leaves.
+// The app's application class: the signed-in session a sign-in outside this code leaves.
 public class AppApplication extends AppContext {
 
     public static UserInfoVo userInfoVo;

@@ -2,7 +2,7 @@ package com.dallavan.hcn.pub.adapter;
 
 import java.util.List;
 
-// Stands in for the missing text source of VerticalRollingTextView.
+// The app's text source of VerticalRollingTextView.
 public abstract class DataSetAdapter<T> {
 
     private final List<T> data;

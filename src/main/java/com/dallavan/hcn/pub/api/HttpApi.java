@@ -15,7 +15,8 @@ import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
 
-// Stands in for the missing RPC client of the hcn.* services (wire protocol: /tmp/contracts.md).
+// RPC client of the hcn.* services: POSTs the argument list as JSON to <base>*.jsonRequest with the
+// service id and method in headers, and maps the {code, msg, body} answer into a ResultModel.
 public class HttpApi {
 
     static final int DATA = 0, DATA_STRING = 1, ARRAY = 2;

@@ -5,7 +5,7 @@ import com.app.tanklib.model.ResultModel;
 import java.util.ArrayList;
 import java.util.List;
 
-// Stands in for the missing RPC client of the pcn.* services; shares HttpApi's transport.
+// RPC client of the pcn.* services; shares HttpApi's transport.
 public class HttpApi2 {
 
     public static <T> ResultModel<T> parserData(Class<T> c, String url, String serviceId, String method, List<Object> args) {

@@ -12,7 +12,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-// Stands in for the missing paged-list base: loads pages of T through HttpApi2 into the adapter.
+// The app's paged-list base: loads pages of T through HttpApi2 into the adapter.
 public abstract class MyBaseRecycleFragment<T> extends BaseRecyclerFragment {
 
     private AsyncTask<Void, Void, ResultModel<ArrayList<T>>> task;

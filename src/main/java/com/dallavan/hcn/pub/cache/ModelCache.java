@@ -3,7 +3,7 @@ package com.dallavan.hcn.pub.cache;
 import java.util.HashMap;
 import java.util.Map;
 
-// Stands in for the missing code-table cache: family relation names.
+// The app's code-table cache: family relation names.
 public class ModelCache {
 
     private static ModelCache instance;

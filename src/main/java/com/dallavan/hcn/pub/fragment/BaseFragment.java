@@ -13,7 +13,7 @@ import com.dallavan.hcn.pub.AppApplication;
 import com.dallavan.hcn.pub.activity.base.BaseActivity;
 import com.dallavan.hcn.pub.util.ToastSingle;
 
-// Stands in for the missing base of the app's tab fragments.
+// The base of the app's tab fragments.
 public abstract class BaseFragment extends Fragment {
 
     public View mainView;

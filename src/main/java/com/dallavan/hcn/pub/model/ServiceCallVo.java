@@ -5,5 +5,5 @@ import java.io.Serializable;
 // Service hotline.
 public class ServiceCallVo implements Serializable {
 
-    public String telephone; // comma-separated numbers
+    public String telephone;
 }

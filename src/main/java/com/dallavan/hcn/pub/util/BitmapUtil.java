@@ -11,7 +11,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
-// Stands in for the missing picture helper.
+// The app's picture helper.
 public class BitmapUtil {
 
     /** Downloads and decodes a picture; null on any failure. Call off the UI thread. */

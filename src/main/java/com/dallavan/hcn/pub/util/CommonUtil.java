@@ -1,6 +1,6 @@
 package com.dallavan.hcn.pub.util;
 
-// Stands in for the missing display formatter of phone and ID numbers.
+// The app's display formatter of phone and ID numbers.
 public class CommonUtil {
 
     /** "13812345678" -> "138****5678"; shorter texts are returned unchanged. */

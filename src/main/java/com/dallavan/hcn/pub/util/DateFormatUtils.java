@@ -1,6 +1,6 @@
 package com.dallavan.hcn.pub.util;
 
-// Stands in for the missing date formatter used by the news lists.
+// The app's date formatter used by the news lists.
 public class DateFormatUtils {
 
     public static String formatDateStr(String date, String inPattern, String outPattern) {

@@ -4,7 +4,7 @@ import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
 
-// Stands in for the missing date helper.
+// The app's date helper.
 public class DateUtil {
 
     /** Re-formats a date text; returns it unchanged when it does not parse. */

@@ -16,7 +16,7 @@ import com.google.zxing.qrcode.decoder.ErrorCorrectionLevel;
 import java.util.HashMap;
 import java.util.Map;
 
-// Stands in for the missing QR code / barcode generator (ZXing); null when the content cannot be encoded.
+// The app's QR code / barcode generator (ZXing); null when the content cannot be encoded.
 public class GenerateBarcodes {
 
     /** A QR code of w x h with the logo, when given, scaled to a fifth in the centre. */

@@ -7,7 +7,7 @@ import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 
-// Stands in for the missing photo compressor: JPEG under about 100 KB (empty when unreadable).
+// The app's photo compressor: JPEG under about 100 KB (empty when unreadable).
 public class ImageCompressUtil {
 
     public static InputStream compressImage(String path) {

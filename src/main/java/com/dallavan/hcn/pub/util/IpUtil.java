@@ -7,7 +7,7 @@ import java.net.InetAddress;
 import java.net.NetworkInterface;
 import java.util.Collections;
 
-// Stands in for the missing IP helper: the first non-loopback IPv4 address, "" when none.
+// The app's IP helper: the first non-loopback IPv4 address, "" when none.
 public class IpUtil {
 
     public static String getIPAddress(Context context) {

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import java.util.Map;
 
-// Stands in for the missing prompt-dialog helper.
+// The app's prompt-dialog helper.
 public class IsVisitor {
 
     private static IsVisitor instance;

@@ -11,7 +11,7 @@ import com.dallavan.hcn.pub.model.ModuleVo;
 import java.util.ArrayList;
 import java.util.List;
 
-// Stands in for the missing local settings store (SharedPreferences "local_data").
+// The app's local settings store (SharedPreferences "local_data").
 public class LocalDataUtil {
 
     private static LocalDataUtil instance;

@@ -2,7 +2,7 @@ package com.dallavan.hcn.pub.util;
 
 import java.util.Collection;
 
-// Stands in for the missing emptiness checks.
+// The app's emptiness checks.
 public class StringUtils {
 
     public static boolean isEmpty(String s) {

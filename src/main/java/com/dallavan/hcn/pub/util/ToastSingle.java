@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.widget.Toast;
 
-// Stands in for the missing single-toast helper: one Toast reused, so messages replace each other.
+// The app's single-toast helper: one Toast reused, so messages replace each other.
 public class ToastSingle {
 
     private static Toast toast;

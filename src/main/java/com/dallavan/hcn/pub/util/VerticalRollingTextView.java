@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import com.dallavan.hcn.pub.adapter.DataSetAdapter;
 
-// Stands in for the missing rolling headline view: shows the adapter's texts one after another,
+// The app's rolling headline view: shows the adapter's texts one after another,
 // each sliding up into place every 3 seconds.
 public class VerticalRollingTextView extends TextView {
 

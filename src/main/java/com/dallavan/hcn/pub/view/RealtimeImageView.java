@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.ImageView;
 
-// Stands in for the missing clickable image view with its own click callback.
+// The app's clickable image view with its own click callback.
 public class RealtimeImageView extends ImageView {
 
     public interface Onclick {

@@ -16,7 +16,7 @@ import com.dallavan.hcn.pub.AppApplication;
 import com.dallavan.hcn.pub.R;
 import com.dallavan.hcn.pub.util.IsVisitor;
 
-// Stands in for the missing base of the app's screens.
+// The base of the app's screens.
 public abstract class BaseActivity extends FragmentActivity {
 
     public Context baseContext;

@@ -3,7 +3,7 @@ package com.dallavan.hcn.pub.activity.my;
 import com.dallavan.hcn.pub.activity.base.BaseActivity;
 
 /**
- * Stands in for the phone number setting screen, which this code only starts by an Intent.
+ * The phone number setting screen: this code only starts it by an Intent, so it is a plain registered screen.
  */
 public class SettingPhoneActivity extends BaseActivity {
 

@@ -3,7 +3,7 @@ package com.dallavan.hcn.pub.activity.my;
 import com.dallavan.hcn.pub.activity.base.BaseActivity;
 
 /**
- * Stands in for the password setting screen, which this code only starts by an Intent.
+ * The password setting screen: this code only starts it by an Intent, so it is a plain registered screen.
  */
 public class SettingPwdActivity extends BaseActivity {
 

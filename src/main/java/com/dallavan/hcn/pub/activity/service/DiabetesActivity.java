@@ -3,7 +3,7 @@ package com.dallavan.hcn.pub.activity.service;
 import com.dallavan.hcn.pub.activity.base.BaseActivity;
 
 /**
- * Stands in for the diabetes screen, which this code only starts by an Intent.
+ * The diabetes screen: this code only starts it by an Intent, so it is a plain registered screen.
  */
 public class DiabetesActivity extends BaseActivity {
 

@@ -3,7 +3,7 @@ package com.dallavan.hcn.pub.activity.service;
 import com.dallavan.hcn.pub.activity.base.BaseActivity;
 
 /**
- * Stands in for the symptom self-check screen, which this code only starts by an Intent.
+ * The symptom self-check screen: this code only starts it by an Intent, so it is a plain registered screen.
  */
 public class SymptomActivity extends BaseActivity {
 

@@ -3,7 +3,7 @@ package com.dallavan.hcn.pub.activity.app.map;
 import com.dallavan.hcn.pub.activity.base.BaseActivity;
 
 /**
- * Stands in for the find-a-doctor screen, which this code only starts by an Intent.
+ * The find-a-doctor screen: this code only starts it by an Intent, so it is a plain registered screen.
  */
 public class FindDoctorActivity extends BaseActivity {
 

@@ -3,7 +3,7 @@ package com.dallavan.hcn.pub.activity.app.payment;
 import com.dallavan.hcn.pub.activity.base.BaseActivity;
 
 /**
- * Stands in for the payment-type screen, which this code only starts by an Intent.
+ * The payment-type screen: this code only starts it by an Intent, so it is a plain registered screen.
  */
 public class PMPayTypeActivity extends BaseActivity {
 

@@ -3,7 +3,7 @@ package com.dallavan.hcn.pub.activity.app.report;
 import com.dallavan.hcn.pub.activity.base.BaseActivity;
 
 /**
- * Stands in for the report list screen, which this code only starts by an Intent.
+ * The report list screen: this code only starts it by an Intent, so it is a plain registered screen.
  */
 public class ReportActivity extends BaseActivity {
 

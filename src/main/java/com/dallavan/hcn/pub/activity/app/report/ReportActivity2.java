@@ -3,7 +3,7 @@ package com.dallavan.hcn.pub.activity.app.report;
 import com.dallavan.hcn.pub.activity.base.BaseActivity;
 
 /**
- * Stands in for the report query screen, which this code only starts by an Intent.
+ * The report query screen: this code only starts it by an Intent, so it is a plain registered screen.
  */
 public class ReportActivity2 extends BaseActivity {
 

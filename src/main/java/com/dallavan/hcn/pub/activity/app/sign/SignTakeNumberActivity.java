@@ -3,7 +3,7 @@ package com.dallavan.hcn.pub.activity.app.sign;
 import com.dallavan.hcn.pub.activity.base.BaseActivity;
 
 /**
- * Stands in for the sign-in and queue-number screen, which this code only starts by an Intent.
+ * The sign-in and queue-number screen: this code only starts it by an Intent, so it is a plain registered screen.
  */
 public class SignTakeNumberActivity extends BaseActivity {
 

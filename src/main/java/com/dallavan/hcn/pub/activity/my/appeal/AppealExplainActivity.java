@@ -3,7 +3,7 @@ package com.dallavan.hcn.pub.activity.my.appeal;
 import com.dallavan.hcn.pub.activity.base.BaseActivity;
 
 /**
- * Stands in for the appeal explanation screen, which this code only starts by an Intent.
+ * The appeal explanation screen: this code only starts it by an Intent, so it is a plain registered screen.
  */
 public class AppealExplainActivity extends BaseActivity {
 

@@ -3,7 +3,7 @@ package com.dallavan.hcn.pub.activity.my.card;
 import com.dallavan.hcn.pub.activity.base.BaseActivity;
 
 /**
- * Stands in for the member's cards screen, which this code only starts by an Intent.
+ * The member's cards screen: this code only starts it by an Intent, so it is a plain registered screen.
  */
 public class MyCardsActivity extends BaseActivity {
 

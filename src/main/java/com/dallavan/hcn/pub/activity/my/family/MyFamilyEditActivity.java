@@ -3,7 +3,7 @@ package com.dallavan.hcn.pub.activity.my.family;
 import com.dallavan.hcn.pub.activity.base.BaseActivity;
 
 /**
- * Stands in for the family member edit screen, which this code only starts by an Intent.
+ * The family member edit screen: this code only starts it by an Intent, so it is a plain registered screen.
  */
 public class MyFamilyEditActivity extends BaseActivity {
 

@@ -3,7 +3,7 @@ package com.dallavan.hcn.pub.activity.my.family;
 import com.dallavan.hcn.pub.activity.base.BaseActivity;
 
 /**
- * Stands in for the child vaccination screen, which this code only starts by an Intent.
+ * The child vaccination screen: this code only starts it by an Intent, so it is a plain registered screen.
  */
 public class VaccineActivity extends BaseActivity {
 

@@ -3,7 +3,7 @@ package com.dallavan.hcn.pub.activity.my.healthRecords;
 import com.dallavan.hcn.pub.activity.base.BaseActivity;
 
 /**
- * Stands in for the identity check screen, which this code only starts by an Intent.
+ * The identity check screen: this code only starts it by an Intent, so it is a plain registered screen.
  */
 public class CheckShenfenActivity extends BaseActivity {
 

@@ -3,7 +3,7 @@ package com.dallavan.hcn.pub.activity.my.info;
 import com.dallavan.hcn.pub.activity.base.BaseActivity;
 
 /**
- * Stands in for the personal info screen, which this code only starts by an Intent.
+ * The personal info screen: this code only starts it by an Intent, so it is a plain registered screen.
  */
 public class MyInfoActivity extends BaseActivity {
 

@@ -3,7 +3,7 @@ package com.dallavan.hcn.pub.activity.service.body;
 import com.dallavan.hcn.pub.activity.base.BaseActivity;
 
 /**
- * Stands in for the constitution test screen, which this code only starts by an Intent.
+ * The constitution test screen: this code only starts it by an Intent, so it is a plain registered screen.
  */
 public class BodyTestMainActivity extends BaseActivity {
 

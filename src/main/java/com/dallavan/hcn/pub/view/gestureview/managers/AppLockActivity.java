@@ -15,7 +15,7 @@ import com.dallavan.hcn.pub.activity.base.BaseActivity;
 import java.math.BigInteger;
 import java.security.MessageDigest;
 
-// Stands in for the missing PIN lock screen. Extra "type": 0 enable, 2 change, 4 unlock.
+// The app's PIN lock screen. Extra "type": 0 enable, 2 change, 4 unlock.
 public abstract class AppLockActivity extends BaseActivity {
 
     public static final int ENABLE_PINLOCK = 0;

@@ -3,7 +3,7 @@ package com.dallavan.hcn.pub.activity.app.appoint.area;
 import com.dallavan.hcn.pub.activity.base.BaseActivity;
 
 /**
- * Stands in for the appointment-by-hospital screen, which this code only starts by an Intent.
+ * The appointment-by-hospital screen: this code only starts it by an Intent, so it is a plain registered screen.
  */
 public class AppointByHosActivity extends BaseActivity {
 

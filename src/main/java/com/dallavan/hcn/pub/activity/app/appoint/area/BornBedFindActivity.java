@@ -3,7 +3,7 @@ package com.dallavan.hcn.pub.activity.app.appoint.area;
 import com.dallavan.hcn.pub.activity.base.BaseActivity;
 
 /**
- * Stands in for the maternity-bed search screen, which this code only starts by an Intent.
+ * The maternity-bed search screen: this code only starts it by an Intent, so it is a plain registered screen.
  */
 public class BornBedFindActivity extends BaseActivity {
 

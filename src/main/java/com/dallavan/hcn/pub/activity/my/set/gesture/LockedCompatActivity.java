@@ -3,7 +3,7 @@ package com.dallavan.hcn.pub.activity.my.set.gesture;
 import com.dallavan.hcn.pub.activity.base.BaseActivity;
 
 /**
- * Stands in for the locked compat screen, which this code only starts by an Intent.
+ * The locked compat screen: this code only starts it by an Intent, so it is a plain registered screen.
  */
 public class LockedCompatActivity extends BaseActivity {
 

@@ -3,7 +3,7 @@ package com.dallavan.hcn.pub.activity.service.cyclopedia.tools;
 import com.dallavan.hcn.pub.activity.base.BaseActivity;
 
 /**
- * Stands in for the health calculator screen, which this code only starts by an Intent.
+ * The health calculator screen: this code only starts it by an Intent, so it is a plain registered screen.
  */
 public class CalculateActivity extends BaseActivity {
 

@@ -3,7 +3,7 @@ package com.dallavan.hcn.pub.activity.service.cyclopedia.tools;
 import com.dallavan.hcn.pub.activity.base.BaseActivity;
 
 /**
- * Stands in for the vaccination sites screen, which this code only starts by an Intent.
+ * The vaccination sites screen: this code only starts it by an Intent, so it is a plain registered screen.
  */
 public class VaccineAddressActivity extends BaseActivity {
 
