@@ -1,43 +1,22 @@
 package com.dallavan.hcn.pub.adapter.payment;
 
 import android.content.Context;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
 
+import com.dallavan.hcn.pub.R;
+import com.dallavan.hcn.pub.adapter.RowAdapter;
 import com.dallavan.hcn.pub.model.app.payment.PMHerbalMedicineDetailsVo;
 
 import java.util.List;
 
 // Herbal medicine rows of a fee detail: name, spec, amount with unit, fee.
-public class PMChineseHerbalMedicineAdapter extends BaseAdapter {
-
-    private Context context;
-    private List<PMHerbalMedicineDetailsVo> list;
+public class PMChineseHerbalMedicineAdapter extends RowAdapter<PMHerbalMedicineDetailsVo> {
 
     public PMChineseHerbalMedicineAdapter(Context context, List<PMHerbalMedicineDetailsVo> list) {
-        this.context = context;
-        this.list = list;
+        super(context, list, R.layout.item_pm_medicine, R.id.pm_name, R.id.pm_spec, R.id.pm_amount, R.id.pm_fee);
     }
 
     @Override
-    public int getCount() {
-        return list == null ? 0 : list.size();
-    }
-
-    @Override
-    public PMHerbalMedicineDetailsVo getItem(int position) {
-        return list.get(position);
-    }
-
-    @Override
-    public long getItemId(int position) {
-        return position;
-    }
-
-    @Override
-    public View getView(int position, View convertView, ViewGroup parent) {
-        PMHerbalMedicineDetailsVo vo = list.get(position);
-        return PMWesternMedicineAdapter.row(context, convertView, parent, vo.itemName, vo.spec, vo.amount, vo.unit, vo.fee);
+    protected String[] texts(PMHerbalMedicineDetailsVo vo) {
+        return PMWesternMedicineAdapter.row(vo.itemName, vo.spec, vo.amount, vo.unit, vo.fee);
     }
 }
