@@ -1,7 +1,7 @@
 // Stands in for the app's hcn/pcn back end (hcn-web): answers the RPC calls of HttpApi/HttpApi2, the feedback
 // dictionary, upload/ pictures and logon/logout from a JSON data file and in-memory state. It also stands in for
 // the SMS gateway (prints "[sms] <phone> <code>"), face recognition and UnionPay. getFamilyMemberList answers
-// for the person named by the request header X-Mpi-Id when a client sends it, else for the first person.
+// for the person whose "token" in the data is the request header X-Access-Token, else "not signed in" (403).
 package standin.server;
 
 import com.alibaba.fastjson.JSON;
@@ -163,8 +163,9 @@ public class StandInServer {
             case "hcn.realNameVerifyService.verifyInfoQuery":
                 return object("verifyState", need(str(a, 0)).getString("verifyState"));
             case "hcn.person.getFamilyMemberList": {
-                String id = h.getFirst("X-Mpi-Id");
-                p = id != null ? need(id) : list("people").getJSONObject(0);
+                String token = h.getFirst("X-Access-Token");
+                p = token == null ? null : find("people", "token", token);
+                if (p == null) throw new Fail(403, "未登录");
                 JSONArray out = new JSONArray();
                 for (Object o : p.getJSONArray("family")) {
                     JSONObject m = person(((JSONObject) o).getString("mpiId"));

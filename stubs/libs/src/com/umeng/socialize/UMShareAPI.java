@@ -1,4 +1,4 @@
-// Plain stand-in for the Umeng social share SDK: keeps the context, shares nothing.
+// Plain stand-in for the Umeng social share SDK: shares nothing.
 package com.umeng.socialize;
 
 import android.content.Context;
@@ -6,14 +6,8 @@ import android.content.Intent;
 
 public class UMShareAPI {
 
-    private final Context context;
-
-    private UMShareAPI(Context context) {
-        this.context = context;
-    }
-
     public static UMShareAPI get(Context context) {
-        return new UMShareAPI(context);
+        return new UMShareAPI();
     }
 
     public void onActivityResult(int requestCode, int resultCode, Intent data) {

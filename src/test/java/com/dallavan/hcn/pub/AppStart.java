@@ -22,7 +22,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's start command: starts the back-end stand-in on 127.0.0.1, has Robolectric launch the
- * launcher activity as Android would, and prints the texts on the screen it reaches. It asserts
+ * launcher activity as Android would, follows the screen it starts, and prints the texts on the screen it reaches. It asserts
  * nothing, so the default test run leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -41,6 +41,14 @@ public class AppStart {
             Class<? extends Activity> launcher = (Class<? extends Activity>) Class.forName(info.activityInfo.name);
             Activity activity = Robolectric.buildActivity(launcher, launch).setup().get();
             shadowOf(Looper.getMainLooper()).idle();
+            Intent next = shadowOf(activity).getNextStartedActivity();
+            if (next != null) {
+                // The launcher hands on to the screen it picks; print that one.
+                @SuppressWarnings("unchecked")
+                Class<? extends Activity> picked = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+                activity = Robolectric.buildActivity(picked, next).setup().get();
+                shadowOf(Looper.getMainLooper()).idle();
+            }
             System.out.println("== " + activity.getClass().getSimpleName() + " (server " + server.baseUrl() + ")");
             print(activity.getWindow().getDecorView());
             Dialog dialog = ShadowDialog.getLatestDialog();

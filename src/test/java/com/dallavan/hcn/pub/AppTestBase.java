@@ -11,7 +11,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.dallavan.hcn.pub.model.PropertiesVo;
 import com.dallavan.hcn.pub.model.my.UserInfoVo;
+import com.dallavan.hcn.pub.util.LocalDataUtil;
 
+import org.junit.After;
 import org.junit.AfterClass;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -22,7 +24,15 @@ import org.robolectric.android.util.concurrent.InlineExecutorService;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.InputStream;
+import java.net.CacheRequest;
+import java.net.CacheResponse;
+import java.net.ResponseCache;
+import java.net.URI;
+import java.net.URLConnection;
+import java.util.List;
+import java.util.Map;
 import java.util.Scanner;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import standin.server.StandInServer;
 
@@ -44,6 +54,55 @@ public abstract class AppTestBase {
         server.stop();
     }
 
+    protected static final String DEAD = "http://127.0.0.1:1/hcn-web/";
+    private StandInServer own;
+
+    /** Points the app at a stand-in of its own with the given data until the test ends. */
+    protected void serve(String json) {
+        if (own != null) own.stop();
+        own = StandInServer.start(0, json);
+        System.setProperty("hcn.server", own.baseUrl());
+    }
+
+    /** Points the app at an address where nothing answers; online() points it back. */
+    protected static void offline() {
+        System.setProperty("hcn.server", DEAD);
+    }
+
+    protected static void online() {
+        System.setProperty("hcn.server", server.baseUrl());
+    }
+
+    /** Records every request the app sends from now on (method and URL) until the test ends. */
+    protected static List<String> record() {
+        final List<String> hits = new CopyOnWriteArrayList<>();
+        ResponseCache.setDefault(new ResponseCache() {
+            public CacheResponse get(URI u, String m, Map<String, List<String>> h) {
+                hits.add(m + " " + u);
+                return null;
+            }
+
+            public CacheRequest put(URI u, URLConnection c) {
+                return null;
+            }
+        });
+        return hits;
+    }
+
+    @After
+    public void restoreServer() {
+        if (own != null) own.stop();
+        own = null;
+        ResponseCache.setDefault(null);
+        online();
+    }
+
+    /** The stand-in's default data. */
+    protected static JSONObject data() {
+        InputStream in = AppTestBase.class.getResourceAsStream("/standin/data.json");
+        return JSON.parseObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+    }
+
     @Before
     public void resetSession() {
         ShadowPausedAsyncTask.overrideExecutor(new InlineExecutorService());
@@ -55,13 +114,12 @@ public abstract class AppTestBase {
 
     /** The signed-in session a sign-in outside this code leaves, for a person of the stand-in's data. */
     protected static UserInfoVo signIn(String mpiId) {
-        InputStream in = AppTestBase.class.getResourceAsStream("/standin/data.json");
-        String text = new Scanner(in, "UTF-8").useDelimiter("\\A").next();
-        for (Object o : JSON.parseObject(text).getJSONArray("people")) {
+        for (Object o : data().getJSONArray("people")) {
             JSONObject person = (JSONObject) o;
             if (mpiId.equals(person.getString("mpiId"))) {
                 AppApplication.userInfoVo = person.toJavaObject(UserInfoVo.class);
                 AppApplication.phone = person.getString("phoneNo");
+                LocalDataUtil.setAccessToken(person.getString("token"));
                 AppApplication.propertiesVo = new PropertiesVo();
                 AppApplication.propertiesVo.inviteCode = person.getString("inviteCode");
                 AppApplication.propertiesVo.authentication = "1".equals(person.getString("verifyState"));

@@ -84,21 +84,26 @@ public abstract class BaseRecyclerFragment extends Fragment
         return this;
     }
 
-    /** From now on, scrolling to the last row loads the next page while one may follow. */
+    /** From now on, each time the list is scrolled to its last row, onPullUpToRefresh decides whether to load more. */
     public void setAutoLoadMore() {
         if (mAutoLoadMore) {
             return;
         }
         mAutoLoadMore = true;
         ((RecyclerView) mRecyclerView.getRefreshableView()).addOnScrollListener(new RecyclerView.OnScrollListener() {
+            // The item count when the last row was reached, -1 while it is not in view.
+            private int reachedCount = -1;
+
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 int count = mAdapter.getItemCount();
-                if (count > 0 && mHasNext && !mRecyclerView.isRefreshing()
-                        && ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() >= count - 1) {
+                boolean reached = count > 0
+                        && ((LinearLayoutManager) recyclerView.getLayoutManager()).findLastVisibleItemPosition() >= count - 1;
+                if (reached && count != reachedCount && !mRecyclerView.isRefreshing()) {
                     mRecyclerView.setRefreshing(true);
                     onPullUpToRefresh(mRecyclerView);
                 }
+                reachedCount = reached ? count : -1;
             }
         });
     }

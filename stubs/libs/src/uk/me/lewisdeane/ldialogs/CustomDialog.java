@@ -1,4 +1,4 @@
-// Stand-in for the ldialogs library: a title / content / two-button dialog built in code from a Builder.
+// Stand-in for the ldialogs library: a light, left-to-right title / content / two-button dialog built in code from a Builder.
 package uk.me.lewisdeane.ldialogs;
 
 import android.content.Context;
@@ -24,63 +24,47 @@ public class CustomDialog extends BaseDialog {
         super(b.context);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         int pad = (int) (16 * b.context.getResources().getDisplayMetrics().density);
-        int textColor = b.darkTheme ? Color.WHITE : 0xFF212121;
         LinearLayout root = new LinearLayout(b.context);
         root.setOrientation(LinearLayout.VERTICAL);
         root.setPadding(pad, pad, pad, pad / 2);
-        root.setBackgroundColor(b.darkTheme ? 0xFF303030 : Color.WHITE);
-        root.setLayoutDirection(b.rightToLeft ? View.LAYOUT_DIRECTION_RTL : View.LAYOUT_DIRECTION_LTR);
-        TextView title = text(b, b.title, textColor, b.titleTextSize);
+        root.setBackgroundColor(Color.WHITE);
+        TextView title = text(b, b.title, 0xFF212121, b.titleTextSize);
         title.setGravity(gravity(b.titleAlignment));
         root.addView(title, new LinearLayout.LayoutParams(-1, -2));
-        if (b.content != null) {
-            TextView content = text(b, b.content, textColor, b.contentTextSize);
-            content.setPadding(0, pad, 0, pad);
-            root.addView(content, new LinearLayout.LayoutParams(-1, -2));
-        }
+        TextView content = text(b, b.content, 0xFF212121, b.contentTextSize);
+        content.setPadding(0, pad, 0, pad);
+        root.addView(content, new LinearLayout.LayoutParams(-1, -2));
         LinearLayout buttons = new LinearLayout(b.context);
-        buttons.setOrientation(b.buttonStacking ? LinearLayout.VERTICAL : LinearLayout.HORIZONTAL);
         buttons.setGravity(gravity(b.buttonAlignment));
-        if (b.negativeText != null) {
-            TextView negative = text(b, b.negativeText, b.negativeColor, b.negativeButtonTextSize);
-            negative.setPadding(pad, pad / 2, pad, pad / 2);
-            negative.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    dismiss();
-                    if (clickListener != null) {
-                        clickListener.onCancelClick();
-                    }
-                }
-            });
-            buttons.addView(negative);
-        }
-        TextView positive = text(b, b.positiveText, b.positiveColor, b.positiveButtonTextSize);
-        positive.setPadding(pad, pad / 2, pad, pad / 2);
-        positive.setOnClickListener(new View.OnClickListener() {
+        buttons.addView(button(b, b.negativeText, b.negativeColor, b.negativeButtonTextSize, pad, false));
+        buttons.addView(button(b, b.positiveText, b.positiveColor, b.positiveButtonTextSize, pad, true));
+        root.addView(buttons, new LinearLayout.LayoutParams(-1, -2));
+        setContentView(root);
+    }
+
+    private TextView button(Builder b, String s, int color, int sizePx, int pad, final boolean confirm) {
+        TextView tv = text(b, s, color, sizePx);
+        tv.setPadding(pad, pad / 2, pad, pad / 2);
+        tv.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dismiss();
-                if (clickListener != null) {
+                if (confirm) {
                     clickListener.onConfirmClick();
+                } else {
+                    clickListener.onCancelClick();
                 }
             }
         });
-        buttons.addView(positive);
-        root.addView(buttons, new LinearLayout.LayoutParams(-1, -2));
-        setContentView(root);
+        return tv;
     }
 
     private static TextView text(Builder b, String s, int color, int sizePx) {
         TextView tv = new TextView(b.context);
         tv.setText(s);
         tv.setTextColor(color);
-        if (sizePx > 0) {
-            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizePx);
-        }
-        if (b.typeface != null) {
-            tv.setTypeface(b.typeface);
-        }
+        tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, sizePx);
+        tv.setTypeface(b.typeface);
         return tv;
     }
 
@@ -94,14 +78,11 @@ public class CustomDialog extends BaseDialog {
         final String positiveText;
         String content;
         String negativeText;
-        boolean darkTheme;
-        boolean rightToLeft;
-        boolean buttonStacking;
         Typeface typeface;
-        int positiveColor = 0xFF1E88E5;
-        int negativeColor = 0xFF1E88E5;
-        Alignment titleAlignment = Alignment.LEFT;
-        Alignment buttonAlignment = Alignment.RIGHT;
+        int positiveColor;
+        int negativeColor;
+        Alignment titleAlignment;
+        Alignment buttonAlignment;
         int titleTextSize;
         int contentTextSize;
         int positiveButtonTextSize;
@@ -124,7 +105,6 @@ public class CustomDialog extends BaseDialog {
         }
 
         public Builder darkTheme(boolean b) {
-            darkTheme = b;
             return this;
         }
 
@@ -144,7 +124,6 @@ public class CustomDialog extends BaseDialog {
         }
 
         public Builder rightToLeft(boolean b) {
-            rightToLeft = b;
             return this;
         }
 
@@ -159,7 +138,6 @@ public class CustomDialog extends BaseDialog {
         }
 
         public Builder setButtonStacking(boolean b) {
-            buttonStacking = b;
             return this;
         }
 

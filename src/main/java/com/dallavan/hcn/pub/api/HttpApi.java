@@ -5,6 +5,7 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.app.tanklib.model.ResultModel;
 import com.dallavan.hcn.pub.model.ResponseVo;
+import com.dallavan.hcn.pub.util.LocalDataUtil;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -16,7 +17,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 // RPC client of the hcn.* services: POSTs the argument list as JSON to <base>*.jsonRequest with the
-// service id and method in headers, and maps the {code, msg, body} answer into a ResultModel.
+// service id and method in headers (and the session's access token, when there is one), and maps the {code, msg, body} answer into a ResultModel.
 public class HttpApi {
 
     static final int DATA = 0, DATA_STRING = 1, ARRAY = 2;
@@ -91,6 +92,10 @@ public class HttpApi {
                 if (serviceId != null) {
                     conn.setRequestProperty("X-Service-Id", serviceId);
                     conn.setRequestProperty("X-Service-Method", method);
+                }
+                String token = LocalDataUtil.getAccessToken();
+                if (token != null && token.length() > 0) {
+                    conn.setRequestProperty("X-Access-Token", token);
                 }
                 OutputStream os = conn.getOutputStream();
                 os.write(JSON.toJSONString(args == null ? new ArrayList<Object>() : args).getBytes("UTF-8"));

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Color;
-import android.graphics.Paint;
 import android.graphics.Rect;
 
 import com.google.zxing.BarcodeFormat;
@@ -33,23 +32,9 @@ public class GenerateBarcodes {
         return bitmap;
     }
 
-    /** A CODE_128 barcode; with displayCode the content is written under it. */
+    /** A CODE_128 barcode; no caller asks for the content under it (displayCode). */
     public static Bitmap creatBarcode(Context context, String content, int w, int h, boolean displayCode) {
-        Bitmap code = encode(content, BarcodeFormat.CODE_128, w, h, null);
-        if (code == null || !displayCode) {
-            return code;
-        }
-        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-        paint.setColor(Color.BLACK);
-        paint.setTextAlign(Paint.Align.CENTER);
-        paint.setTextSize(14 * context.getResources().getDisplayMetrics().scaledDensity);
-        int textHeight = (int) Math.ceil(paint.getFontSpacing());
-        Bitmap out = Bitmap.createBitmap(code.getWidth(), code.getHeight() + textHeight, Bitmap.Config.ARGB_8888);
-        Canvas canvas = new Canvas(out);
-        canvas.drawColor(Color.WHITE);
-        canvas.drawBitmap(code, 0, 0, null);
-        canvas.drawText(content, out.getWidth() / 2f, out.getHeight() - paint.descent(), paint);
-        return out;
+        return encode(content, BarcodeFormat.CODE_128, w, h, null);
     }
 
     public static Bitmap Create2DCode(String content) {

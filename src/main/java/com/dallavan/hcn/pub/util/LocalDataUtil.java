@@ -51,6 +51,10 @@ public class LocalDataUtil {
         put("accessToken", value);
     }
 
+    public static String getAccessToken() {
+        return prefs().getString("accessToken", null);
+    }
+
     /** The home modules stored as a JSON list under "moduleVoList"; empty when none. */
     public List<ModuleVo> getModuleVoList() {
         String json = prefs().getString("moduleVoList", null);

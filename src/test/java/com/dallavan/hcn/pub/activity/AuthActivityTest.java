@@ -103,13 +103,9 @@ public class AuthActivityTest extends AppTestBase {
         send(a);
         assertEquals("手机号不符合规则，请重新输入", ShadowToast.getTextOfLatestToast());
         signIn("mpi001");
-        String base = System.getProperty("hcn.server");
-        System.setProperty("hcn.server", "http://127.0.0.1:1/hcn-web/");
-        try {
-            send(a);
-        } finally {
-            System.setProperty("hcn.server", base);
-        }
+        offline();
+        send(a);
+        online();
         assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
         TextView button = (TextView) a.findViewById(R.id.tv_checkcard);
         assertTrue(button.isEnabled());

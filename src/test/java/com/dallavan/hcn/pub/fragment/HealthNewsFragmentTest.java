@@ -13,12 +13,9 @@ import com.dallavan.hcn.pub.activity.MainTabActivity;
 import com.dallavan.hcn.pub.activity.service.healthyNews.HealthyNewsDetailActivity;
 import com.dallavan.hcn.pub.model.service.HealthyNewsVo;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
-
-import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -50,7 +47,7 @@ public class HealthNewsFragmentTest extends AppTestBase {
         idle();
         assertEquals(6, f.mlist.size());
         for (HealthyNewsVo vo : f.mlist) assertEquals("2", vo.category);
-        System.setProperty("hcn.server", "http://127.0.0.1:1/hcn-web/");
+        offline();
         tab.getTabAt(1).select();
         idle();
         assertEquals(0, f.mlist.size());
@@ -76,24 +73,14 @@ public class HealthNewsFragmentTest extends AppTestBase {
         assertEquals(View.GONE, f.mainView.findViewById(R.id.tab).getVisibility());
         assertEquals(View.VISIBLE, f.mainView.findViewById(R.id.default_tab).getVisibility());
         assertEquals("最新", ((TextView) f.mainView.findViewById(R.id.top)).getText().toString());
-        System.setProperty("hcn.server", "http://127.0.0.1:1/hcn-web/");
+        offline();
         f = host();
         assertEquals(View.GONE, f.mainView.findViewById(R.id.tab).getVisibility());
         assertEquals("最新", ((TextView) f.mainView.findViewById(R.id.top)).getText().toString());
     }
 
-    private StandInServer own;
-
-    @After
-    public void stopOwn() {
-        if (own != null) own.stop();
-        System.setProperty("hcn.server", server.baseUrl());
-    }
-
     private HealthNewsFragment hostWith(String data) {
-        if (own != null) own.stop();
-        own = StandInServer.start(0, data);
-        System.setProperty("hcn.server", own.baseUrl());
+        serve(data);
         return host();
     }
 

@@ -29,19 +29,14 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.InputStream;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.time.Period;
-import java.util.Scanner;
-
-import standin.server.StandInServer;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ServiceFragment1Test extends AppTestBase {
-    private static final String DEAD = "http://127.0.0.1:1/hcn-web/";
     private MainTabActivity a;
 
     private View v(int id) {
@@ -72,13 +67,10 @@ public class ServiceFragment1Test extends AppTestBase {
     }
 
     /** The default data with one key changed. */
-    private static StandInServer serve(String key, Object value) {
-        InputStream in = ServiceFragment1Test.class.getResourceAsStream("/standin/data.json");
-        JSONObject d = JSON.parseObject(new Scanner(in, "UTF-8").useDelimiter("\\A").next());
+    private void serve(String key, Object value) {
+        JSONObject d = data();
         d.put(key, value);
-        StandInServer s = StandInServer.start(0, d.toJSONString());
-        System.setProperty("hcn.server", s.baseUrl());
-        return s;
+        serve(d.toJSONString());
     }
 
     @Test
@@ -111,34 +103,29 @@ public class ServiceFragment1Test extends AppTestBase {
 
     @Test
     public void emptyListsShowNoneAndPullToRefreshReloads() throws Exception {
-        StandInServer empty = serve("news", new JSONArray());
-        try {
-            main();
-            assertEquals(View.VISIBLE, v(R.id.tv_healthnew_none).getVisibility());
-            assertEquals(View.GONE, v(R.id.tv_healthnew).getVisibility());
-            assertEquals("社区免费测血糖", text(R.id.tv_healthactivitie));
-            SwipeRefreshLayout refresh = (SwipeRefreshLayout) v(R.id.refresh_layout);
-            java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            f.setAccessible(true);
-            SwipeRefreshLayout.OnRefreshListener l = (SwipeRefreshLayout.OnRefreshListener) f.get(refresh);
-            System.setProperty("hcn.server", server.baseUrl());
-            refresh.setRefreshing(true);
-            l.onRefresh();
-            idle();
-            assertEquals("冬季进补要适度", text(R.id.tv_healthnew));
-            assertEquals(View.GONE, v(R.id.tv_healthnew_none).getVisibility());
-            assertFalse(refresh.isRefreshing());
-            System.setProperty("hcn.server", DEAD);
-            refresh.setRefreshing(true);
-            l.onRefresh();
-            idle();
-            assertEquals("获取健康资讯失败！", ShadowToast.getTextOfLatestToast());
-            assertEquals("冬季进补要适度", text(R.id.tv_healthnew));
-            assertFalse(refresh.isRefreshing());
-        } finally {
-            empty.stop();
-            System.setProperty("hcn.server", server.baseUrl());
-        }
+        serve("news", new JSONArray());
+        main();
+        assertEquals(View.VISIBLE, v(R.id.tv_healthnew_none).getVisibility());
+        assertEquals(View.GONE, v(R.id.tv_healthnew).getVisibility());
+        assertEquals("社区免费测血糖", text(R.id.tv_healthactivitie));
+        SwipeRefreshLayout refresh = (SwipeRefreshLayout) v(R.id.refresh_layout);
+        java.lang.reflect.Field f = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        f.setAccessible(true);
+        SwipeRefreshLayout.OnRefreshListener l = (SwipeRefreshLayout.OnRefreshListener) f.get(refresh);
+        online();
+        refresh.setRefreshing(true);
+        l.onRefresh();
+        idle();
+        assertEquals("冬季进补要适度", text(R.id.tv_healthnew));
+        assertEquals(View.GONE, v(R.id.tv_healthnew_none).getVisibility());
+        assertFalse(refresh.isRefreshing());
+        offline();
+        refresh.setRefreshing(true);
+        l.onRefresh();
+        idle();
+        assertEquals("获取健康资讯失败！", ShadowToast.getTextOfLatestToast());
+        assertEquals("冬季进补要适度", text(R.id.tv_healthnew));
+        assertFalse(refresh.isRefreshing());
     }
 
     private View hotlineRow() {
@@ -162,13 +149,9 @@ public class ServiceFragment1Test extends AppTestBase {
         assertEquals(Intent.ACTION_CALL, call.getAction());
         assertEquals("tel:0523-88888888", call.getDataString());
         // cached: the next tap needs no server
-        System.setProperty("hcn.server", DEAD);
-        try {
-            hotlineRow().performClick();
-            assertEquals("tel:0523-88888888", next().getDataString());
-        } finally {
-            System.setProperty("hcn.server", server.baseUrl());
-        }
+        offline();
+        hotlineRow().performClick();
+        assertEquals("tel:0523-88888888", next().getDataString());
     }
 
     @Test
@@ -179,17 +162,12 @@ public class ServiceFragment1Test extends AppTestBase {
         a.onRequestPermissionsResult(r.requestCode, r.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
         assertTrue(dialogText().contains("拨打电话"));
         assertNull(next());
-        StandInServer none = serve("hotline", new JSONObject());
-        try {
-            main();
-            ShadowDialog.reset();
-            click(R.id.iv_contect_service);
-            assertEquals("暂无客服电话", ShadowToast.getTextOfLatestToast());
-            assertFalse(dialogText().contains("服务热线"));
-        } finally {
-            none.stop();
-            System.setProperty("hcn.server", server.baseUrl());
-        }
+        serve("hotline", new JSONObject());
+        main();
+        ShadowDialog.reset();
+        click(R.id.iv_contect_service);
+        assertEquals("暂无客服电话", ShadowToast.getTextOfLatestToast());
+        assertFalse(dialogText().contains("服务热线"));
     }
 
     private UpdateBean station() {
@@ -230,12 +208,8 @@ public class ServiceFragment1Test extends AppTestBase {
         assertNull(StandardValueUtils.getStandardBMI(a));
         assertEquals("11", station().cardType);
         signIn("mpi002").certificate.certificateType = "08";
-        System.setProperty("hcn.server", DEAD);
-        try {
-            click(R.id.iv_health_check);
-        } finally {
-            System.setProperty("hcn.server", server.baseUrl());
-        }
+        offline();
+        click(R.id.iv_health_check);
         assertNull(StandardValueUtils.getStandardDiastolic(a));
         assertNull(station().cardType);
     }

@@ -66,10 +66,6 @@ public abstract class BaseAdapter<T> extends RecyclerView.Adapter<RecyclerView.V
         mListener = listener;
     }
 
-    public List<T> getItems() {
-        return mItems;
-    }
-
     public void setItems(List<T> items) {
         mItems = items == null ? new ArrayList<T>() : items;
         notifyDataSetChanged();

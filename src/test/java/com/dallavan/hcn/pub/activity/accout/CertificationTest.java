@@ -136,9 +136,8 @@ public class CertificationTest extends AppTestBase {
         field(a, R.id.et_phone_num).setText("13900000000");
         submit(a);
         assertEquals("预留手机号与登记信息不符", getTextOfLatestToast());
-        System.setProperty("hcn.server", "http://127.0.0.1:1/hcn-web/");
+        offline();
         submit(a);
-        System.setProperty("hcn.server", server.baseUrl());
         assertEquals("认证失败", getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
         assertFalse(a.isFinishing());

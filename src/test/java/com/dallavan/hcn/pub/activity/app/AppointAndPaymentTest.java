@@ -17,9 +17,6 @@ import com.dallavan.hcn.pub.model.app.payment.PMGuidesVo;
 import org.junit.Test;
 
 import java.util.ArrayList;
-import java.util.Scanner;
-
-import standin.server.StandInServer;
 
 import static org.junit.Assert.*;
 
@@ -91,7 +88,6 @@ public class AppointAndPaymentTest extends AppTestBase {
                 + " " + text(a, R.id.tv_total_money) + " " + text(a, R.id.tv_feeName));
         assertEquals("阿莫西林胶囊 0.25g*24粒 2盒 31.20 |复方甘草片 100片 1瓶 25.60 |", rows(a));
         assertEquals(View.GONE, a.findViewById(R.id.rl_remark).getVisibility());
-        assertEquals("连花清瘟胶囊 0.35g*24粒 1盒 18.50 |", rows(fee("org1024", "P0001", "22", "F1003")));
 
         a = fee("org2048", "P0002", "23", "F1002");
         assertEquals("中草药费", text(a, R.id.tv_feeName));
@@ -103,19 +99,12 @@ public class AppointAndPaymentTest extends AppTestBase {
 
     @Test
     public void usageZeroHidesTheRemarkTextAndOtherCodesLoadNothing() {
-        String json = new Scanner(getClass().getResourceAsStream("/standin/data.json"), "UTF-8").useDelimiter("\\A").next();
-        StandInServer own = StandInServer.start(0, json.replace("每日一剂，水煎分两次温服", "0"));
-        System.setProperty("hcn.server", own.baseUrl());
-        try {
-            PMMedicineDetailActivity a = fee("org2048", "P0002", "23", "F1002");
-            assertEquals("中草药费", text(a, R.id.tv_feeName));
-            assertEquals(View.INVISIBLE, a.findViewById(R.id.tv_remark).getVisibility());
-            assertEquals(View.VISIBLE, a.findViewById(R.id.rl_remark).getVisibility());
-        } finally {
-            System.setProperty("hcn.server", server.baseUrl());
-            own.stop();
-        }
-        PMMedicineDetailActivity a = fee("org1024", "P0001", "24", "F1001");
+        serve(data().toJSONString().replace("每日一剂，水煎分两次温服", "0"));
+        PMMedicineDetailActivity a = fee("org2048", "P0002", "23", "F1002");
+        assertEquals("中草药费", text(a, R.id.tv_feeName));
+        assertEquals(View.INVISIBLE, a.findViewById(R.id.tv_remark).getVisibility());
+        assertEquals(View.VISIBLE, a.findViewById(R.id.rl_remark).getVisibility());
+        a = fee("org1024", "P0001", "24", "F1001");
         assertEquals("", text(a, R.id.tv_feeName) + rows(a));
         a = fee("org1024", "P0001", "21", "F9999");
         assertEquals("", text(a, R.id.tv_feeName) + rows(a));

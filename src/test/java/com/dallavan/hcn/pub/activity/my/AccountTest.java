@@ -16,36 +16,12 @@ import com.google.zxing.qrcode.QRCodeReader;
 import org.junit.*;
 import org.robolectric.shadows.*;
 
-import java.net.*;
 import java.util.*;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AccountTest extends AppTestBase {
-    private final List<String> hits = new CopyOnWriteArrayList<>();
-
-    // Records every request the app sends (method and URL).
-    private void record() {
-        ResponseCache.setDefault(new ResponseCache() {
-            public CacheResponse get(URI u, String m, Map<String, List<String>> h) {
-                hits.add(m + " " + u);
-                return null;
-            }
-
-            public CacheRequest put(URI u, URLConnection c) {
-                return null;
-            }
-        });
-    }
-
-    @After
-    public void restore() {
-        ResponseCache.setDefault(null);
-        System.setProperty("hcn.server", server.baseUrl());
-    }
-
     private static String text(Activity a, int id) {
         return ((TextView) a.findViewById(id)).getText().toString();
     }
@@ -63,7 +39,7 @@ public class AccountTest extends AppTestBase {
     @Test
     public void myQrCodeShowsInviteCodeCountAndQrWithAvatar() throws Exception {
         signIn("mpi001");
-        record();
+        List<String> hits = record();
         MyTwoBarActivity a = open(MyTwoBarActivity.class, intent(MyTwoBarActivity.class));
         assertEquals("JY1001", text(a, R.id.tv_twobar_num));
         assertEquals("我成功邀请了2人", text(a, R.id.tv_twobar_man));
@@ -73,7 +49,7 @@ public class AccountTest extends AppTestBase {
 
     @Test
     public void myQrCodeBranches() throws Exception {
-        record();
+        List<String> hits = record();
         MyTwoBarActivity a = open(MyTwoBarActivity.class, intent(MyTwoBarActivity.class));
         assertEquals("", text(a, R.id.tv_twobar_num));
         assertNull(((ImageView) a.findViewById(R.id.iv_twobar_pic)).getDrawable());
@@ -85,7 +61,7 @@ public class AccountTest extends AppTestBase {
         assertTrue(qrText(a).endsWith("mpiId="));
         assertEquals(1, hits.size());
         // Count request fails: no count, no QR.
-        System.setProperty("hcn.server", "http://127.0.0.1:1/hcn-web/");
+        offline();
         a = open(MyTwoBarActivity.class, intent(MyTwoBarActivity.class));
         assertEquals("JY1001", text(a, R.id.tv_twobar_num));
         assertEquals("", text(a, R.id.tv_twobar_man));

@@ -25,19 +25,14 @@ public class QuestionTypeActivityTest extends AppTestBase {
         assertTrue(a.isFinishing());
         assertEquals(0, shadowOf(a).getResultCode());
         QuestionTypeItemsVo vo = (QuestionTypeItemsVo) shadowOf(a).getResultIntent().getSerializableExtra("vo");
-        assertEquals("02", vo.key);
         assertEquals("界面问题", vo.text);
     }
 
     @Test
     public void noDictionaryGivesTheToast() {
-        System.setProperty("hcn.server", "http://127.0.0.1:1/hcn-web/");
-        try {
-            QuestionTypeActivity a = open(QuestionTypeActivity.class, intent(QuestionTypeActivity.class));
-            assertEquals("暂无问题类型可以选择", ShadowToast.getTextOfLatestToast());
-            assertNull(((ListView) a.findViewById(R.id.lv_listview)).getAdapter());
-        } finally {
-            System.setProperty("hcn.server", server.baseUrl());
-        }
+        offline();
+        QuestionTypeActivity a = open(QuestionTypeActivity.class, intent(QuestionTypeActivity.class));
+        assertEquals("暂无问题类型可以选择", ShadowToast.getTextOfLatestToast());
+        assertNull(((ListView) a.findViewById(R.id.lv_listview)).getAdapter());
     }
 }

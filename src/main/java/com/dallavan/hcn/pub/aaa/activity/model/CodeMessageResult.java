@@ -2,11 +2,10 @@ package com.dallavan.hcn.pub.aaa.activity.model;
 
 import java.io.Serializable;
 
-// Numeric code with a message.
+// Numeric code of a check.
 public class CodeMessageResult implements Serializable {
 
     private int code; // 0 = card not yet claimed
-    private String message;
 
     public int getCode() {
         return code;
@@ -14,13 +13,5 @@ public class CodeMessageResult implements Serializable {
 
     public void setCode(int code) {
         this.code = code;
-    }
-
-    public String getMessage() {
-        return message;
-    }
-
-    public void setMessage(String message) {
-        this.message = message;
     }
 }

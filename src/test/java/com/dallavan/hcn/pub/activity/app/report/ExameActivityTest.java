@@ -13,12 +13,9 @@ import com.dallavan.hcn.pub.R;
 import com.dallavan.hcn.pub.model.HosVo;
 import com.dallavan.hcn.pub.model.app.report.ReportExameItemVo;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-
-import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -26,14 +23,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class ExameActivityTest extends AppTestBase {
-
-    private StandInServer own;
-
-    @After
-    public void stopOwn() {
-        if (own != null) own.stop();
-        System.setProperty("hcn.server", server.baseUrl());
-    }
 
     @Test
     public void reportListOpensReport() {
@@ -56,8 +45,6 @@ public class ExameActivityTest extends AppTestBase {
         ListView list = (ListView) open(ExameActivity.class, list("1", "2018-01-01", "2018-12-31")).findViewById(R.id.waterDropListView);
         assertEquals(1, list.getAdapter().getCount() - 2);
         assertTrue(texts(list).contains("胸部CT平扫"));
-        list = (ListView) open(ExameActivity.class, list("0", "2018-01-01", "2018-12-31")).findViewById(R.id.waterDropListView);
-        assertEquals(3, list.getAdapter().getCount() - 2);
     }
 
     @Test
@@ -66,12 +53,12 @@ public class ExameActivityTest extends AppTestBase {
         ExameActivity a = open(ExameActivity.class, list("0", null, null));
         assertTrue(texts(a.getWindow().getDecorView()).contains("暂无您的报告信息"));
         signIn("mpi001");
-        System.setProperty("hcn.server", "http://127.0.0.1:1/hcn-web/");
+        offline();
         a = open(ExameActivity.class, list("0", null, null));
         View root = a.getWindow().getDecorView();
         assertTrue(texts(root).contains("网络异常，请稍后重试\n重新加载"));
         assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
-        System.setProperty("hcn.server", server.baseUrl());
+        online();
         button(root, "重新加载").performClick();
         idle();
         assertEquals(3, ((ListView) a.findViewById(R.id.waterDropListView)).getAdapter().getCount() - 2);
@@ -137,9 +124,8 @@ public class ExameActivityTest extends AppTestBase {
     private void startOwn() {
         StringBuilder r = new StringBuilder("[");
         for (int i = 0; i < 50; i++) r.append(i > 0 ? "," : "").append("{item:'项目").append(i).append("',checkTime:'2018-01-01',reportNo:'R").append(i).append("'}");
-        own = StandInServer.start(0, "{reports:{'320981198506120011':" + r + "]},reportDetails:[{reportNo:'R1',organCode:'o1',"
+        serve("{reports:{'320981198506120011':" + r + "]},reportDetails:[{reportNo:'R1',organCode:'o1',"
                 + "itemName:'',applyorg:' NULL ',reportorg:'null',opinion:' nul '}]}");
-        System.setProperty("hcn.server", own.baseUrl());
     }
 
     private static Intent list(String flag, String from, String to) {

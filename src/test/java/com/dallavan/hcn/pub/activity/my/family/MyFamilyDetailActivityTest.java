@@ -8,6 +8,7 @@ import android.widget.*;
 import com.dallavan.hcn.pub.*;
 import com.dallavan.hcn.pub.model.CertificateVo;
 import com.dallavan.hcn.pub.model.my.FamilyVo;
+import com.dallavan.hcn.pub.util.LocalDataUtil;
 
 import org.junit.*;
 import org.robolectric.RuntimeEnvironment;
@@ -30,11 +31,6 @@ public class MyFamilyDetailActivityTest extends AppTestBase {
         for (String id : ids) items.append(",{id:'").append(id).append("',name:'").append(id).append("',properties:{familyParentId:'familyMain'}}");
         RuntimeEnvironment.getApplication().getSharedPreferences("local_data", Context.MODE_PRIVATE)
                 .edit().putString("moduleVoList", "[{items:[" + items + "]}]").commit();
-    }
-
-    @After
-    public void restore() {
-        System.setProperty("hcn.server", server.baseUrl());
     }
 
     private static FamilyVo member(String mpiId, String relation, int age) {
@@ -124,9 +120,27 @@ public class MyFamilyDetailActivityTest extends AppTestBase {
         a.sendBroadcast(new Intent("com.dallavan.mhealthp.my.family.add"));
         idle();
         assertEquals("旧名", text(a, R.id.tv_name));
-        System.setProperty("hcn.server", "http://127.0.0.1:1/hcn-web/");
+        offline();
         a.sendBroadcast(new Intent("com.dallavan.mhealthp.my.family.edit"));
         idle();
         assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void refreshLooksInTheSignedInPersonsFamily() {
+        Intent edit = new Intent("com.dallavan.mhealthp.my.family.edit");
+        MyFamilyDetailActivity a = show(member("mpi002", "1", 30));
+        a.sendBroadcast(edit);
+        idle();
+        assertEquals("李娜", text(a, R.id.tv_name));
+        signIn("mpi003");
+        a = show(member("mpi002", "1", 30));
+        a.sendBroadcast(edit);
+        idle();
+        assertEquals("旧名", text(a, R.id.tv_name));
+        LocalDataUtil.setAccessToken("");
+        a.sendBroadcast(edit);
+        idle();
+        assertEquals("未登录", ShadowToast.getTextOfLatestToast());
     }
 }

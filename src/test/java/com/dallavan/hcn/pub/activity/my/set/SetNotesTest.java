@@ -14,10 +14,6 @@ import com.dallavan.hcn.pub.model.update.UpdateVo;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.Scanner;
-
-import standin.server.StandInServer;
-
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,25 +58,19 @@ public class SetNotesTest extends AppTestBase {
 
     @Test
     public void missingNotesGiveToastsButAllNewerVersionsGiveAnEmptyList() {
-        JSONObject data = JSON.parseObject(new Scanner(getClass().getResourceAsStream("/standin/data.json"), "UTF-8").useDelimiter("\\A").next());
+        JSONObject data = data();
         data.remove("products");
         data.put("versions", JSON.parseObject("{\"hcn.jiangyan.patient_android\":[{\"version\":\"1.10\"},{\"version\":\"1.01\"}]}"));
-        StandInServer own = StandInServer.start(0, data.toJSONString());
-        System.setProperty("hcn.server", own.baseUrl());
-        try {
-            FunctionActivity f = open(FunctionActivity.class, intent(FunctionActivity.class));
-            assertEquals("暂无功能介绍说明", ShadowToast.getTextOfLatestToast());
-            assertEquals("", ((TextView) f.findViewById(R.id.tv_textview)).getText().toString());
-            UpdateExplainActivity a = open(UpdateExplainActivity.class, intent(UpdateExplainActivity.class));
-            assertEquals(0, ((ListView) a.findViewById(R.id.lv_listview)).getAdapter().getCount());
-            assertEquals(1, ShadowToast.shownToastCount());
-            System.setProperty("hcn.server", "http://127.0.0.1:1/hcn-web/");
-            a = open(UpdateExplainActivity.class, intent(UpdateExplainActivity.class));
-            assertEquals("暂无更新说明", ShadowToast.getTextOfLatestToast());
-            assertNull(((ListView) a.findViewById(R.id.lv_listview)).getAdapter());
-        } finally {
-            System.setProperty("hcn.server", server.baseUrl());
-            own.stop();
-        }
+        serve(data.toJSONString());
+        FunctionActivity f = open(FunctionActivity.class, intent(FunctionActivity.class));
+        assertEquals("暂无功能介绍说明", ShadowToast.getTextOfLatestToast());
+        assertEquals("", ((TextView) f.findViewById(R.id.tv_textview)).getText().toString());
+        UpdateExplainActivity a = open(UpdateExplainActivity.class, intent(UpdateExplainActivity.class));
+        assertEquals(0, ((ListView) a.findViewById(R.id.lv_listview)).getAdapter().getCount());
+        assertEquals(1, ShadowToast.shownToastCount());
+        offline();
+        a = open(UpdateExplainActivity.class, intent(UpdateExplainActivity.class));
+        assertEquals("暂无更新说明", ShadowToast.getTextOfLatestToast());
+        assertNull(((ListView) a.findViewById(R.id.lv_listview)).getAdapter());
     }
 }

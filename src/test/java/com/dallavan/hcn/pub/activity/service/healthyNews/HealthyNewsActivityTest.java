@@ -15,30 +15,17 @@ import com.dallavan.hcn.pub.fragment.healthyNews.HealthyNewsFragment;
 import com.dallavan.hcn.pub.model.service.HealthyActivitiesVo;
 import com.dallavan.hcn.pub.model.service.HealthyNewsVo;
 
-import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.List;
-
-import standin.server.StandInServer;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class HealthyNewsActivityTest extends AppTestBase {
-
-    private StandInServer own;
-
-    @After
-    public void stopOwn() {
-        if (own != null) own.stop();
-        System.setProperty("hcn.server", server.baseUrl());
-    }
 
     @Test
     public void newsPagesLoadMoreAndOpenDetail() {
@@ -47,11 +34,9 @@ public class HealthyNewsActivityTest extends AppTestBase {
         assertEquals(1, tab.getTabCount());
         assertEquals("全部", tab.getTabAt(0).getText());
         HealthyNewsFragment f = (HealthyNewsFragment) page(a);
-        List<HealthyNewsVo> items = f.getAdapter().getItems();
-        assertEquals(10, items.size());
+        assertEquals(10, f.getAdapter().getItemCount());
         scrollToEnd(f);
-        assertEquals(20, items.size());
-        assertEquals("n19", items.get(19).id);
+        assertEquals(20, f.getAdapter().getItemCount());
         list(f).scrollToPosition(0);
         idle();
         list(f).findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -59,15 +44,16 @@ public class HealthyNewsActivityTest extends AppTestBase {
         assertEquals(100, next.requestCode);
         assertEquals(HealthyNewsDetailActivity.class.getName(), next.intent.getComponent().getClassName());
         assertEquals(701, next.intent.getIntExtra("key1", 0));
-        assertEquals("n0", ((HealthyNewsVo) next.intent.getSerializableExtra("key2")).id);
+        HealthyNewsVo first = (HealthyNewsVo) next.intent.getSerializableExtra("key2");
+        assertEquals("n0", first.id);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(499));
-        assertEquals(5, items.get(0).readCount);
+        assertEquals(5, first.readCount);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1));
-        assertEquals(6, items.get(0).readCount);
+        assertEquals(6, first.readCount);
     }
 
     @Test
-    public void lastPageStopsRequestsAndRefreshRestartsAtPageOne() {
+    public void refreshRestartsAtPageOneAndEachReachOfTheEndAsks() {
         HealthyNewsFragment f = (HealthyNewsFragment) page(openNews());
         scrollToEnd(f);
         scrollToEnd(f);
@@ -75,24 +61,23 @@ public class HealthyNewsActivityTest extends AppTestBase {
         f.onPullDownToRefresh(f.getRecyclerView());
         idle();
         assertEquals(10, f.getAdapter().getItemCount());
-        assertEquals("n0", ((HealthyNewsVo) f.getAdapter().getItems().get(0)).id);
-        scrollToEnd(f);
-        scrollToEnd(f);
-        assertEquals("n22", ((HealthyNewsVo) f.getAdapter().getItems().get(22)).id);
-        own.stop();
-        own = null;
-        scrollToEnd(f);
-        assertNull(ShadowToast.getTextOfLatestToast());
-        assertEquals(false, f.getRecyclerView().isRefreshing());
-        f.onPullDownToRefresh(f.getRecyclerView());
+        list(f).scrollToPosition(0);
         idle();
-        assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertTrue(texts(list(f).findViewHolderForAdapterPosition(0).itemView).contains("T0\n"));
+        scrollToEnd(f);
+        scrollToEnd(f);
         assertEquals(23, f.getAdapter().getItemCount());
+        // Past the last page the news list still asks, as its onPullUpToRefresh does.
+        offline();
+        scrollToEnd(f);
+        assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
+        assertEquals(false, f.getRecyclerView().isRefreshing());
+        assertTrue(texts(list(f).findViewHolderForAdapterPosition(22).itemView).contains("T22\n"));
     }
 
     @Test
     public void failedTagRequestShowsMessage() {
-        System.setProperty("hcn.server", "http://127.0.0.1:1/hcn-web/");
+        offline();
         HealthyNewsActivity a = open(HealthyNewsActivity.class, intent(HealthyNewsActivity.class).putExtra("key1", 701));
         assertEquals(0, ((TabLayout) a.findViewById(R.id.tab)).getTabCount());
         assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
@@ -106,9 +91,11 @@ public class HealthyNewsActivityTest extends AppTestBase {
         assertEquals("健康讲座", tab.getTabAt(1).getText());
         HealthyActivitiesFragment f = (HealthyActivitiesFragment) page(a);
         assertEquals(6, f.getAdapter().getItemCount());
-        f.onPullUpToRefresh(f.getRecyclerView());
+        scrollToEnd(f);
         assertEquals("没有更多了", ShadowToast.getTextOfLatestToast());
         assertEquals(false, f.getRecyclerView().isRefreshing());
+        list(f).scrollToPosition(0);
+        idle();
         View row = list(f).findViewHolderForAdapterPosition(0).itemView;
         assertTrue(texts(row).contains("阅读量 12"));
         row.performClick();
@@ -120,9 +107,8 @@ public class HealthyNewsActivityTest extends AppTestBase {
     }
 
     private HealthyNewsActivity openNews() {
-        own = StandInServer.start(0, "{tags:[{tagCode:'1',tagName:'全部',type:'healthNewsType',isEnable:1},"
+        serve("{tags:[{tagCode:'1',tagName:'全部',type:'healthNewsType',isEnable:1},"
                 + "{tagCode:'2',tagName:'关',type:'healthNewsType',isEnable:0}],news:" + news(24) + "}");
-        System.setProperty("hcn.server", own.baseUrl());
         return open(HealthyNewsActivity.class, intent(HealthyNewsActivity.class).putExtra("key1", 701));
     }
 

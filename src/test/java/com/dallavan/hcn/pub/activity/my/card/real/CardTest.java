@@ -153,9 +153,8 @@ public class CardTest extends AppTestBase {
         idle();
         submit(a, server.lastSmsCode(PHONE) + "9");
         assertEquals("验证码错误或已失效", getTextOfLatestToast());
-        System.setProperty("hcn.server", "http://127.0.0.1:1/hcn-web/");
+        offline();
         submit(a, server.lastSmsCode(PHONE));
-        System.setProperty("hcn.server", server.baseUrl());
         assertEquals("网络异常，请稍后重试", getTextOfLatestToast());
         assertFalse(a.isFinishing());
         assertTrue(broadcasts().isEmpty());

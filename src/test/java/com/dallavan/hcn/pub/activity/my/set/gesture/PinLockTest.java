@@ -12,19 +12,12 @@ import org.junit.*;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.*;
 
-import java.net.*;
 import java.util.*;
-import java.util.concurrent.CopyOnWriteArrayList;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class PinLockTest extends AppTestBase {
-
-    @After
-    public void restore() {
-        ResponseCache.setDefault(null);
-    }
 
     private static CustomPinActivity pin(int type) {
         return open(CustomPinActivity.class, intent(CustomPinActivity.class).putExtra("type", type));
@@ -81,17 +74,7 @@ public class PinLockTest extends AppTestBase {
 
     @Test
     public void forgotPinLogsOut() throws Exception {
-        final List<String> hits = new CopyOnWriteArrayList<>();
-        ResponseCache.setDefault(new ResponseCache() {
-            public CacheResponse get(URI u, String m, Map<String, List<String>> h) {
-                hits.add(m + " " + u);
-                return null;
-            }
-
-            public CacheRequest put(URI u, URLConnection c) {
-                return null;
-            }
-        });
+        List<String> hits = record();
         signIn("mpi001");
         AppApplication.loginUserVo = new Object();
         LocalDataUtil.getInstance().setFinger("finger");
