@@ -22,8 +22,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 /**
  * The README's start command: starts the back-end stand-in on 127.0.0.1, has Robolectric launch the
- * launcher activity as Android would, follows the screen it starts, and prints the texts on the screen it reaches. It asserts
- * nothing, so the default test run leaves it out.
+ * launcher activity as Android would, follows the screen it starts, and prints the texts on the
+ * screen it reaches. It asserts nothing, so the default test run leaves it out.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {

@@ -1,5 +1,7 @@
 package com.dallavan.hcn.pub.api;
 
+import android.text.TextUtils;
+
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
@@ -17,7 +19,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 // RPC client of the hcn.* services: POSTs the argument list as JSON to <base>*.jsonRequest with the
-// service id and method in headers (and the session's access token, when there is one), and maps the {code, msg, body} answer into a ResultModel.
+// service id and method in headers (and the session's access token, when there is one), and maps
+// the {code, msg, body} answer into a ResultModel.
 public class HttpApi {
 
     static final int DATA = 0, DATA_STRING = 1, ARRAY = 2;
@@ -94,7 +97,7 @@ public class HttpApi {
                     conn.setRequestProperty("X-Service-Method", method);
                 }
                 String token = LocalDataUtil.getAccessToken();
-                if (token != null && token.length() > 0) {
+                if (!TextUtils.isEmpty(token)) {
                     conn.setRequestProperty("X-Access-Token", token);
                 }
                 OutputStream os = conn.getOutputStream();
