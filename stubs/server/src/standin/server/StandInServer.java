@@ -297,18 +297,23 @@ public class StandInServer {
             if (!empty(from) && day.compareTo(day(from)) < 0 || !empty(to) && day.compareTo(day(to)) > 0) continue;
             records.add(x);
         }
-        r.put("records", records);
+        r.put("records", slice(q, records));
         return r;
     }
 
     private JSONArray page(JSONObject q, String list, String key) {
-        Integer no = q.getInteger("pageNo"), size = q.getInteger("pageSize");
-        if (no == null || size == null || no < 1 || size < 1) throw new Fail(400, "参数错误：pageNo/pageSize");
         String kind = q.getString(key);
         JSONArray hits = new JSONArray();
         for (Object o : list(list)) {
             if (empty(kind) || "0".equals(kind) || kind.equals(((JSONObject) o).getString(key))) hits.add(o);
         }
+        return slice(q, hits);
+    }
+
+    /** The page pageNo (from 1) of pageSize rows. */
+    private static JSONArray slice(JSONObject q, JSONArray hits) {
+        Integer no = q.getInteger("pageNo"), size = q.getInteger("pageSize");
+        if (no == null || size == null || no < 1 || size < 1) throw new Fail(400, "参数错误：pageNo/pageSize");
         int from = Math.min((no - 1) * size, hits.size());
         return new JSONArray(hits.subList(from, Math.min(from + size, hits.size())));
     }

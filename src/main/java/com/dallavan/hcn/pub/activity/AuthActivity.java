@@ -246,7 +246,7 @@ public class AuthActivity extends BaseActivity{
 			List<Object> list = new ArrayList<Object>();
 			list.add(params[0]);
 			list.add(params[1]);
-			return HttpApi.parserData(NullModel.class, "*.jsonRequest", "hcn.smsService",
+			return HttpApi.parserData(IdentifyingCodeVo.class, "*.jsonRequest", "hcn.smsService",
 					"validateCode", list);
 		}
 
@@ -322,7 +322,7 @@ public class AuthActivity extends BaseActivity{
 
 		@Override
 		protected void onPostExecute(ResultModel<AuthenticationQueryVo> result) {
-			// A null or non-success result does nothing, with no toast and no navigation.
+			// A non-success result shows its message and opens nothing.
 			if (result != null && result.statue == 1) {
 				if (result.data != null) {
 					if (AppApplication.propertiesVo != null) {
@@ -357,6 +357,8 @@ public class AuthActivity extends BaseActivity{
 					startActivity(intent);
 				}
 
+			} else if (result != null) {
+				result.showToast(baseContext);
 			}
 		}
 	}

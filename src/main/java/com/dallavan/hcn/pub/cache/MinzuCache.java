@@ -22,7 +22,9 @@ public class MinzuCache {
         // instance without touching the file.
         if (allMinzus == null) {
             try {
-                parser(AppContext.getContext().getAssets().open("hcn_nation.txt"));
+                InputStream in = AppContext.getContext().getAssets().open("hcn_nation.txt");
+                parser(in);
+                in.close();
             } catch (IOException e) {
                 e.printStackTrace();
             }

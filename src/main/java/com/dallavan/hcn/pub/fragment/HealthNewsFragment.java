@@ -211,6 +211,8 @@ public class HealthNewsFragment extends BaseFragment {
 
     protected void getData(Class c, String url,
                            String serviceId, String serverMethod, List<Object> list) {
+        // A request still running for the previous tag is cancelled, so its result cannot land here.
+        AsyncTaskUtil.cancelTask(getDataSecTask);
         getDataSecTask = new GetDataSecTask();
         // The argument order is class, url, serviceId, method, argument list. doInBackground reads
         // the arguments by these indexes.

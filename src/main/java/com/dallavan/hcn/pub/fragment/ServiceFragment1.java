@@ -126,6 +126,7 @@ public class ServiceFragment1 extends BaseFragment implements View.OnClickListen
     }
 
     GetDaoZhenUrlTask getDaoZhenUrlTask;
+    AsyncTask<String, Object, Object> callTask;
 
     /**
      * Fetches the guide page URL for the given gender and birth date and opens it in
@@ -172,9 +173,11 @@ public class ServiceFragment1 extends BaseFragment implements View.OnClickListen
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Cancels the health-indicator task, the one that shows a progress dialog and opens the
-        // health station when it completes.
+        // Cancels the tasks whose results show a dialog or open a page: the health-indicator
+        // task, the guide URL task and the hotline task.
         AsyncTaskUtil.cancelTask(getHealthyDataTask);
+        AsyncTaskUtil.cancelTask(getDaoZhenUrlTask);
+        AsyncTaskUtil.cancelTask(callTask);
     }
 
     public void findView() {
@@ -234,7 +237,7 @@ public class ServiceFragment1 extends BaseFragment implements View.OnClickListen
                 }
                 // executeParallel puts this request on the thread pool, so it does not wait behind
                 // other AsyncTasks on the serial default executor.
-                AsyncTaskCompat.executeParallel(new AsyncTask<String, Object, Object>() {
+                callTask = AsyncTaskCompat.executeParallel(new AsyncTask<String, Object, Object>() {
 
                     @Override
                     protected void onPreExecute() {

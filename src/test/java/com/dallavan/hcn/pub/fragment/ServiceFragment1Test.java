@@ -24,7 +24,9 @@ import com.jkjc.healthy.bean.UpdateBean;
 import com.jkjc.healthy.utils.StandardValueUtils;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -227,6 +229,19 @@ public class ServiceFragment1Test extends AppTestBase {
         // an unreadable dob sends no arguments: the request fails and nothing opens
         AppApplication.userInfoVo.dob = "2019/09/01";
         click(R.id.zndz_view);
+        assertNull(next());
+    }
+
+    @Test
+    public void leavingBeforeGuideOrHotlineAnswersOpensNothing() {
+        signIn("mpi003");
+        ActivityController<MainTabActivity> c = Robolectric.buildActivity(MainTabActivity.class, intent(MainTabActivity.class)).setup();
+        a = c.get();
+        idle();
+        v(R.id.zndz_view).performClick();
+        v(R.id.iv_contect_service).performClick();
+        c.pause().stop().destroy();
+        idle();
         assertNull(next());
     }
 

@@ -54,9 +54,9 @@ public class GuideActivity extends BaseActivity{
 		flag = getIntent().getIntExtra("flag", 1);
 		mPager = (ViewPager) findViewById(R.id.pager);
 		adapter = new TouristsAdapter(getSupportFragmentManager());
-		adapter.addItem(new GuideOneFragment());
-		adapter.addItem(new GuideTwoFragment());
-		adapter.addItem(new GuideThreeFragment());
+		addGuide(new GuideOneFragment());
+		addGuide(new GuideTwoFragment());
+		addGuide(new GuideThreeFragment());
 		mPager.setAdapter(adapter);
 		// Keeps the neighbouring pages attached, so the transformer can shift their layers while a
 		// swipe is in progress.

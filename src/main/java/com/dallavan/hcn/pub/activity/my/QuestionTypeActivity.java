@@ -122,11 +122,14 @@ public class QuestionTypeActivity extends BaseActivity {
 		@Override
 		protected void onPostExecute(QuestionTypeVo result) {
 			closeLoadingDialog();
-			// A null result or an empty list leaves the list empty and shows a toast instead.
+			// A failed request (null result) or an empty list leaves the list empty and shows a toast
+			// instead.
 			if(result!=null && result.items!=null && result.items.size()>0){
 				items=result.items;
 				questionTypeAdapter=new QuestionTypeAdapter(QuestionTypeActivity.this, result.items);
 				lv_listview.setAdapter(questionTypeAdapter);
+			}else if(result==null){
+				Toast.makeText(QuestionTypeActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
 			}else{
 				Toast.makeText(QuestionTypeActivity.this, "暂无问题类型可以选择", Toast.LENGTH_SHORT).show();
 			}

@@ -114,6 +114,10 @@ public class SettingAccountActivity extends BaseActivity {
         tb1.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                // A change back to the stored state only puts the toggle back after a cancel.
+                if (isChecked == "finger".equals(LocalDataUtil.getInstance().getFinger())) {
+                    return;
+                }
                 if (isChecked) {
                     Intent toPass2 = new Intent(SettingAccountActivity.this, CustomPinActivity.class);
                     // type 0 is sent when enabling and type 4 when disabling.
@@ -132,8 +136,9 @@ public class SettingAccountActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Any result other than RESULT_OK leaves the stored flag unchanged.
+        // Any result other than RESULT_OK leaves the stored flag unchanged and puts the toggle back.
         if (resultCode != RESULT_OK) {
+            tb1.setChecked("finger".equals(LocalDataUtil.getInstance().getFinger()));
             return;
         }
         switch (requestCode) {

@@ -94,9 +94,11 @@ public class HealthyActivitiesFragment extends MyBaseRecycleFragment<HealthyActi
                 setText(view, R.id.views, "阅读量 " + bean.getReadCount());
 
                 // The date is cut to the day, e.g. "2017-10-18 08:30:00" shows as "2017-10-18".
-                // Rows with an empty createDt skip this step.
+                // Rows with an empty createDt show no date.
                 if (!TextUtils.isEmpty(bean.createDt))
                     setText(view, R.id.date, DateFormatUtils.formatDateStr(bean.createDt, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"));
+                else
+                    setText(view, R.id.date, "");
 
                 setText(view, R.id.author, bean.createUser);
 

@@ -100,8 +100,10 @@ public class HealthyNewsFragment extends MyBaseRecycleFragment<HealthyNewsVo> {
                 // Blank text, so the shared layout shows no read count for news rows.
                 setText(view, R.id.views, "   ");
 
-                if (!TextUtils.isEmpty(bean.created))
+                if (!TextUtils.isEmpty(bean.issuanceTime))
                     setText(view, R.id.date, DateFormatUtils.formatDateStr(bean.issuanceTime, "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"));
+                else
+                    setText(view, R.id.date, "");
 
                 setText(view, R.id.author, bean.source);
 

@@ -43,6 +43,12 @@ public class GuideActivityTest extends AppTestBase {
         assertFalse(d.isShowing());
         assertNull(shadowOf(a).getLastRequestedPermission());
         assertEquals(3, a.mPager.getAdapter().getCount());
+        // half a swipe: the first page's image moves by width * 1.2 * -0.5
+        a.mPager.beginFakeDrag();
+        a.mPager.fakeDragBy(-a.mPager.getWidth() / 2f);
+        float moved = a.findViewById(R.id.guide_one_root).findViewById(R.id.guide_image).getTranslationX();
+        assertEquals(-0.6f * a.mPager.getWidth(), moved, 2f);
+        a.mPager.endFakeDrag();
         a.mPager.setCurrentItem(2);
         idle();
         a.findViewById(R.id.guide_enter).performClick();

@@ -101,5 +101,9 @@ public class AccountTest extends AppTestBase {
         shadowOf(a).receiveResult(toggle(a, 4, 12), Activity.RESULT_CANCELED, null);
         assertEquals("finger", LocalDataUtil.getInstance().getFinger());
         assertNull(ShadowToast.getTextOfLatestToast());
+        // the toggle is back on, without another PIN screen, and can be flipped again
+        assertTrue(((ToggleButton) a.findViewById(R.id.tb1)).isChecked());
+        assertNull(shadowOf(a).getNextStartedActivityForResult());
+        toggle(a, 4, 12);
     }
 }

@@ -32,7 +32,7 @@ public class QuestionTypeActivityTest extends AppTestBase {
     public void noDictionaryGivesTheToast() {
         offline();
         QuestionTypeActivity a = open(QuestionTypeActivity.class, intent(QuestionTypeActivity.class));
-        assertEquals("暂无问题类型可以选择", ShadowToast.getTextOfLatestToast());
+        assertEquals("网络异常，请稍后重试", ShadowToast.getTextOfLatestToast());
         assertNull(((ListView) a.findViewById(R.id.lv_listview)).getAdapter());
     }
 }

@@ -211,8 +211,10 @@ public class ExameActivity extends BaseActivity implements WaterDropListView.IWa
             js.put("certificateNo", AppApplication.userInfoVo.certificate.certificateNo);
             js.put("certificateType", AppApplication.userInfoVo.certificate.certificateType);
             js.put("nationality", "01");
-            // Without flag "1", only the identity fields are sent. With it, the hospital from the
-            // "vo" extra and the date range are added, so hosVo must be non-null.
+            js.put("pageNo", pageNo);
+            js.put("pageSize", pageSize);
+            // Without flag "1", only the identity fields and the page are sent. With it, the
+            // hospital from the "vo" extra and the date range are added, so hosVo must be non-null.
             if (!mflag.equals("1")) {
                 list.add(js);
             } else {

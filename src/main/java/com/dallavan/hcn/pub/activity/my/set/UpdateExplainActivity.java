@@ -89,6 +89,16 @@ public class UpdateExplainActivity extends BaseActivity {
 		AsyncTaskUtil.cancelTask(updateExplainTask);
 	}
 
+	/** Whether dotted version a is above b, part by part; a missing part counts as 0. */
+	private static boolean newer(String a, String b) {
+		String[] x = a.split("\\."), y = b.split("\\.");
+		for (int i = 0; i < Math.max(x.length, y.length); i++) {
+			int p = i < x.length ? Integer.parseInt(x[i]) : 0, q = i < y.length ? Integer.parseInt(y[i]) : 0;
+			if (p != q) return p > q;
+		}
+		return false;
+	}
+
 	/**更新说明*/
 	private UpdateExplainTask updateExplainTask;
 
@@ -118,9 +128,8 @@ public class UpdateExplainActivity extends BaseActivity {
 				updateVoList = result.list;
 				// 去掉比当前安装版本更新的版本
 				for (int i = 0; i < updateVoList.size(); i++) {
-					// Both version strings must parse as a single decimal number. They compare as
-					// doubles, so "1.10" counts as 1.1, which is below "1.2".
-					if (Double.parseDouble(updateVoList.get(i).version) > Double.parseDouble(AppInfoUtil.getVersionName(baseContext))) {
+					// Versions compare part by part as whole numbers, so "1.10" is above "1.9".
+					if (newer(updateVoList.get(i).version, AppInfoUtil.getVersionName(baseContext))) {
 						updateVoList.remove(i);
 						i--;
 					}

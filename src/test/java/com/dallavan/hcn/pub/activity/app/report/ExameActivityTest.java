@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.dallavan.hcn.pub.AppApplication;
 import com.dallavan.hcn.pub.AppTestBase;
 import com.dallavan.hcn.pub.R;
 import com.dallavan.hcn.pub.model.HosVo;
@@ -86,8 +85,8 @@ public class ExameActivityTest extends AppTestBase {
         assertEquals(View.VISIBLE, footer(list).getVisibility());
         scrollToEnd(list);
         assertEquals(100, list.getAdapter().getCount() - 2);
+        assertEquals("项目99", ((ReportExameItemVo) list.getAdapter().getItem(100)).item);
         assertEquals(View.VISIBLE, footer(list).getVisibility());
-        AppApplication.userInfoVo.certificate.certificateNo = "320981000000000000";
         scrollToEnd(list);
         assertEquals("没有更多报告啦", ShadowToast.getTextOfLatestToast());
         assertEquals(100, list.getAdapter().getCount() - 2);
@@ -123,7 +122,7 @@ public class ExameActivityTest extends AppTestBase {
 
     private void startOwn() {
         StringBuilder r = new StringBuilder("[");
-        for (int i = 0; i < 50; i++) r.append(i > 0 ? "," : "").append("{item:'项目").append(i).append("',checkTime:'2018-01-01',reportNo:'R").append(i).append("'}");
+        for (int i = 0; i < 100; i++) r.append(i > 0 ? "," : "").append("{item:'项目").append(i).append("',checkTime:'2018-01-01',reportNo:'R").append(i).append("'}");
         serve("{reports:{'320981198506120011':" + r + "]},reportDetails:[{reportNo:'R1',organCode:'o1',"
                 + "itemName:'',applyorg:' NULL ',reportorg:'null',opinion:' nul '}]}");
     }

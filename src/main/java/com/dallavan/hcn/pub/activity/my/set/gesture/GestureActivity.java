@@ -55,9 +55,9 @@ public class GestureActivity extends Activity implements View.OnClickListener {
 		super.onActivityResult(requestCode, resultCode, data);
 		switch (requestCode) {
 			case REQUEST_CODE_ENABLE:
-				// resultCode is not checked, so this toast also appears when the pin screen is
-				// cancelled.
-				Toast.makeText(this, "启用密码", Toast.LENGTH_SHORT).show();
+				// Only a pin that was set shows the toast; a cancelled pin screen shows nothing.
+				if (resultCode == RESULT_OK)
+					Toast.makeText(this, "启用密码", Toast.LENGTH_SHORT).show();
 				break;
 		}
 	}

@@ -123,6 +123,6 @@ public class PinLockTest extends AppTestBase {
         assertEquals(LockedCompatActivity.class.getName(), press(g, R.id.button_compat_locked).intent.getComponent().getClassName());
         g.findViewById(R.id.button_enable_pin).performClick();
         shadowOf(g).receiveResult(shadowOf(g).getNextStartedActivity(), Activity.RESULT_CANCELED, null);
-        assertEquals("启用密码", ShadowToast.getTextOfLatestToast());
+        assertNull(ShadowToast.getTextOfLatestToast());
     }
 }
