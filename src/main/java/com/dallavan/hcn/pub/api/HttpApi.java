@@ -24,7 +24,7 @@ import java.util.List;
 public class HttpApi {
 
     static final int DATA = 0, DATA_STRING = 1, ARRAY = 2;
-    static final String NET_ERROR = "网络异常，请稍后重试";
+    public static final String NET_ERROR = "网络异常，请稍后重试";
 
     public static String getBaseUrl() {
         String url = System.getProperty("hcn.server", "http://203.0.113.10:9081/hcn-web/");

@@ -129,7 +129,7 @@ public class QuestionTypeActivity extends BaseActivity {
 				questionTypeAdapter=new QuestionTypeAdapter(QuestionTypeActivity.this, result.items);
 				lv_listview.setAdapter(questionTypeAdapter);
 			}else if(result==null){
-				Toast.makeText(QuestionTypeActivity.this, "网络异常，请稍后重试", Toast.LENGTH_SHORT).show();
+				Toast.makeText(QuestionTypeActivity.this, HttpApi.NET_ERROR, Toast.LENGTH_SHORT).show();
 			}else{
 				Toast.makeText(QuestionTypeActivity.this, "暂无问题类型可以选择", Toast.LENGTH_SHORT).show();
 			}
