@@ -329,14 +329,14 @@ public class AuthActivity extends BaseActivity{
 						AppApplication.propertiesVo.authenticationQueryVo = result.data;
 						AuthenticationQueryVo vo = result.data;
 						if (vo == null) {
-							Toast.makeText(baseContext, "您尚未实名认证,请在完善信息页面完成实名认证", 0).show();
+							Toast.makeText(baseContext, "您尚未实名认证,请在完善信息页面完成实名认证", Toast.LENGTH_SHORT).show();
 							Intent intent = new Intent(baseContext,MyInfoActivity.class);
 							startActivity(intent);
 						} else {
 							// From the messages, "0" is under review, "1" is verified and "2" is
 							// failed. Any other state leaves the user with no feedback.
 							if (vo.verifyState.equals("0")) {
-								Toast.makeText(baseContext, "您的实名认证正在审核中,请审核通过后再查看", 0).show();
+								Toast.makeText(baseContext, "您的实名认证正在审核中,请审核通过后再查看", Toast.LENGTH_SHORT).show();
 							} else if (vo.verifyState.equals("1")) {
 								if (AppApplication.propertiesVo != null) {
 									AppApplication.propertiesVo.authentication = true
@@ -345,14 +345,14 @@ public class AuthActivity extends BaseActivity{
 								Intent intentF = new Intent(baseContext, CheckShenfenActivity.class);
 								startActivity(intentF);
 							} else if (vo.verifyState.equals("2")) {
-								Toast.makeText(baseContext, "您的实名认证认证失败，请去完善信息再次完成认证", 0).show();
+								Toast.makeText(baseContext, "您的实名认证认证失败，请去完善信息再次完成认证", Toast.LENGTH_SHORT).show();
 								Intent intent = new Intent(baseContext, MyInfoActivity.class);
 								startActivity(intent);
 							}
 						}
 					}
 				} else {
-					Toast.makeText(baseContext, "您尚未实名认证,请在完善信息页面完成实名认证", 0).show();
+					Toast.makeText(baseContext, "您尚未实名认证,请在完善信息页面完成实名认证", Toast.LENGTH_SHORT).show();
 					Intent intent = new Intent(baseContext, MyInfoActivity.class);
 					startActivity(intent);
 				}

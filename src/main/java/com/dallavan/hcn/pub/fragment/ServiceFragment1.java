@@ -479,15 +479,15 @@ public class ServiceFragment1 extends BaseFragment implements View.OnClickListen
                 //健康资讯
                 MobclickAgent.onEvent(mContext, "kHealthInfoJMKey");
                 intent = new Intent(baseContext, HealthyNewsActivity.class);
-                // key1 tells HealthyNewsActivity which list to show: 701 here, 702 for activities.
-                intent.putExtra("key1", 701);
+                // key1 tells HealthyNewsActivity which list to show: news here, activities below.
+                intent.putExtra("key1", HealthNewsFragment.HEALTHY_NEWS);
                 startActivity(intent);
                 break;
             case R.id.rl_healthy_activities:
                 //健康活动
                 MobclickAgent.onEvent(mContext, "kHealthActivitiesJMKey");
                 intent = new Intent(baseContext, HealthyNewsActivity.class);
-                intent.putExtra("key1", 702);
+                intent.putExtra("key1", HealthNewsFragment.HEALTHY_ACTIVITIES);
                 startActivity(intent);
                 break;
 

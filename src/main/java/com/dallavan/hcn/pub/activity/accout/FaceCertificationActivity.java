@@ -2,6 +2,7 @@ package com.dallavan.hcn.pub.activity.accout;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -319,12 +320,11 @@ public class FaceCertificationActivity extends BaseActivity {
     public void openCamera(Activity activity, File finalFile) {
         try {
             // 调用照相机拍照
-            Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+            Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
             Uri uri = Uri.fromFile(finalFile);
             intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
-            // 1 matches Camera.CameraInfo.CAMERA_FACING_FRONT. Camera apps are free to ignore this
-            // extra.
-            intent.putExtra("android.intent.extras.CAMERA_FACING", 1);
+            // Asks for the front camera; camera apps are free to ignore this extra.
+            intent.putExtra("android.intent.extras.CAMERA_FACING", Camera.CameraInfo.CAMERA_FACING_FRONT);
             activity.startActivityForResult(intent, REQUESTCODE);
         } catch (Exception e) {
             Log.e("打开系统照相机异常", e.getLocalizedMessage());
@@ -378,9 +378,9 @@ public class FaceCertificationActivity extends BaseActivity {
                 }
             }
         }
-        // 2 is Base64.NO_WRAP, so the encoded string has no line breaks. If the file could not be
-        // opened, data stays empty and an empty string is sent.
-        return Base64.encodeToString(data, 2);
+        // NO_WRAP keeps the encoded string free of line breaks. If the file could not be opened,
+        // data stays empty and an empty string is sent.
+        return Base64.encodeToString(data, Base64.NO_WRAP);
     }
 
     /**

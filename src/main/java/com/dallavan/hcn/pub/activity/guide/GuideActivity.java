@@ -65,7 +65,7 @@ public class GuideActivity extends BaseActivity{
 		mPager.setPageTransformer(true, new ParallaxTransformer(PARALLAX_COEFFICIENT, DISTANCE_COEFFICIENT));
 		
 		// Runtime permissions exist only from API 23; below that the dialog is skipped.
-		if (android.os.Build.VERSION.SDK_INT >= 23) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
 			showPermissionRequest();
 		}
 	}

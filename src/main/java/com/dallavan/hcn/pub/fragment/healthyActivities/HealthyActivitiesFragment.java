@@ -18,6 +18,7 @@ import com.dallavan.hcn.pub.R;
 import com.dallavan.hcn.pub.api.HttpApi;
 import com.dallavan.hcn.pub.activity.service.healthyNews.HealthyNewsDetailActivity;
 import com.dallavan.hcn.pub.base.MyBaseRecycleFragment;
+import com.dallavan.hcn.pub.fragment.HealthNewsFragment;
 import com.dallavan.hcn.pub.model.service.HealthyActivitiesVo;
 import com.dallavan.hcn.pub.util.DateFormatUtils;
 
@@ -111,8 +112,9 @@ public class HealthyActivitiesFragment extends MyBaseRecycleFragment<HealthyActi
     public void onListItemPartClick(View view, final Object obj, int index) {
         final HealthyActivitiesVo activitiesVo = (HealthyActivitiesVo) obj;
         Intent intent = new Intent(mContext, HealthyNewsDetailActivity.class);
-        // The detail screen gets 702 under key1 here and 701 from the news list.
-        intent.putExtra("key1", 702);
+        // The detail screen gets HEALTHY_ACTIVITIES under key1 here and HEALTHY_NEWS from the
+        // news list.
+        intent.putExtra("key1", HealthNewsFragment.HEALTHY_ACTIVITIES);
         intent.putExtra("key2", activitiesVo);
         // This is started from the host activity, so the result for request code 100 arrives
         // there, not in this fragment.

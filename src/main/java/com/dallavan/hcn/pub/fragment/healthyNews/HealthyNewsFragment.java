@@ -18,6 +18,7 @@ import com.dallavan.hcn.pub.R;
 import com.dallavan.hcn.pub.api.HttpApi;
 import com.dallavan.hcn.pub.activity.service.healthyNews.HealthyNewsDetailActivity;
 import com.dallavan.hcn.pub.base.MyBaseRecycleFragment;
+import com.dallavan.hcn.pub.fragment.HealthNewsFragment;
 import com.dallavan.hcn.pub.model.service.HealthyNewsVo;
 import com.dallavan.hcn.pub.util.DateFormatUtils;
 
@@ -116,8 +117,9 @@ public class HealthyNewsFragment extends MyBaseRecycleFragment<HealthyNewsVo> {
     public void onListItemPartClick(View view, final Object obj, int index) {
         final HealthyNewsVo newsVo = (HealthyNewsVo) obj;
         Intent intent = new Intent(mContext, HealthyNewsDetailActivity.class);
-        // The detail screen gets 701 under key1 here and 702 from the activities list.
-        intent.putExtra("key1", 701);
+        // The detail screen gets HEALTHY_NEWS under key1 here and HEALTHY_ACTIVITIES from the
+        // activities list.
+        intent.putExtra("key1", HealthNewsFragment.HEALTHY_NEWS);
         intent.putExtra("key2", newsVo);
         // The result for request code 100 goes to the host activity, not to this fragment.
         getActivity().startActivityForResult(intent, 100);

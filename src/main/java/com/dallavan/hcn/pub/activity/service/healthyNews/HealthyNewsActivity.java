@@ -13,6 +13,7 @@ import com.dallavan.hcn.pub.R;
 import com.dallavan.hcn.pub.activity.base.BaseActivity;
 import com.dallavan.hcn.pub.adapter.TouristsAdapter;
 import com.dallavan.hcn.pub.api.HttpApi2;
+import com.dallavan.hcn.pub.fragment.HealthNewsFragment;
 import com.dallavan.hcn.pub.fragment.healthyActivities.HealthyActivitiesFragment;
 import com.dallavan.hcn.pub.fragment.healthyNews.HealthyNewsFragment;
 import com.dallavan.hcn.pub.model.TagVo;
@@ -21,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * 健康资讯 (key1 701) / 健康活动 (key1 702): one list page per enabled tag.
+ * 健康资讯 (key1 HEALTHY_NEWS) / 健康活动 (key1 HEALTHY_ACTIVITIES): one list page per enabled tag.
  */
 public class HealthyNewsActivity extends BaseActivity {
 
@@ -34,7 +35,7 @@ public class HealthyNewsActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_healthy_news);
-		type = getIntent().getIntExtra("key1", 701);
+		type = getIntent().getIntExtra("key1", HealthNewsFragment.HEALTHY_NEWS);
 		findView();
 		tagsTask = new GetTagsTask();
 		tagsTask.execute();
@@ -43,7 +44,7 @@ public class HealthyNewsActivity extends BaseActivity {
 	@Override
 	public void findView() {
 		findActionBar();
-		actionBar.setTitle(type == 701 ? "健康资讯" : "健康活动");
+		actionBar.setTitle(type == HealthNewsFragment.HEALTHY_NEWS ? "健康资讯" : "健康活动");
 		actionBar.setBackAction(new BsoftActionBar.Action() {
 			@Override
 			public int getDrawable() {
@@ -65,7 +66,7 @@ public class HealthyNewsActivity extends BaseActivity {
 		for (TagVo vo : tags) {
 			if (vo.isEnable != 0) {
 				shown.add(vo);
-				adapter.addItem(type == 701 ? HealthyNewsFragment.newInstance(vo.tagCode)
+				adapter.addItem(type == HealthNewsFragment.HEALTHY_NEWS ? HealthyNewsFragment.newInstance(vo.tagCode)
 						: HealthyActivitiesFragment.newInstance(vo.tagCode));
 			}
 		}
@@ -88,7 +89,7 @@ public class HealthyNewsActivity extends BaseActivity {
 		@Override
 		protected ResultModel<ArrayList<TagVo>> doInBackground(Void... params) {
 			List<Object> list = new ArrayList<Object>();
-			list.add(type == 701 ? "healthNewsType" : "healthActivitType");
+			list.add(type == HealthNewsFragment.HEALTHY_NEWS ? "healthNewsType" : "healthActivitType");
 			return HttpApi2.parserArray(TagVo.class, "*.jsonRequest", "pcn.pcnTagsService", "findList", list);
 		}
 

@@ -8,11 +8,12 @@ import android.widget.TextView;
 import com.app.tanklib.view.BsoftActionBar;
 import com.dallavan.hcn.pub.R;
 import com.dallavan.hcn.pub.activity.base.BaseActivity;
+import com.dallavan.hcn.pub.fragment.HealthNewsFragment;
 import com.dallavan.hcn.pub.model.service.HealthyActivitiesVo;
 import com.dallavan.hcn.pub.model.service.HealthyNewsVo;
 
 /**
- * Shows one news item (key1 701) or activity (key1 702) given in key2.
+ * Shows one news item (key1 HEALTHY_NEWS) or activity (key1 HEALTHY_ACTIVITIES) given in key2.
  */
 public class HealthyNewsDetailActivity extends BaseActivity {
 
@@ -22,9 +23,9 @@ public class HealthyNewsDetailActivity extends BaseActivity {
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_healthy_news_detail);
-		type = getIntent().getIntExtra("key1", 701);
+		type = getIntent().getIntExtra("key1", HealthNewsFragment.HEALTHY_NEWS);
 		findView();
-		if (type == 701) {
+		if (type == HealthNewsFragment.HEALTHY_NEWS) {
 			HealthyNewsVo vo = (HealthyNewsVo) getIntent().getSerializableExtra("key2");
 			setView(vo.title, vo.issuanceTime, vo.source, vo.content, vo.readCount);
 		} else {
@@ -36,7 +37,7 @@ public class HealthyNewsDetailActivity extends BaseActivity {
 	@Override
 	public void findView() {
 		findActionBar();
-		actionBar.setTitle(type == 701 ? "资讯详情" : "活动详情");
+		actionBar.setTitle(type == HealthNewsFragment.HEALTHY_NEWS ? "资讯详情" : "活动详情");
 		actionBar.setBackAction(new BsoftActionBar.Action() {
 			@Override
 			public int getDrawable() {

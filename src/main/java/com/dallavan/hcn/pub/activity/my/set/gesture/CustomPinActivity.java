@@ -2,6 +2,7 @@ package com.dallavan.hcn.pub.activity.my.set.gesture;
 
 import android.content.Intent;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.Typeface;
 import android.graphics.drawable.ColorDrawable;
 
@@ -40,10 +41,10 @@ public class CustomPinActivity extends AppLockActivity {
 		builder.positiveButtonTextSize((int)res.getDimension(R.dimen.activity_dialog_positive_button_size));
 		builder.negativeButtonTextSize((int)res.getDimension(R.dimen.activity_dialog_negative_button_size));
 		final CustomDialog customDialog = builder.build();
-		// Tapping outside does not close the dialog. ColorDrawable(0) is fully transparent, so
+		// Tapping outside does not close the dialog. The window background is transparent, so
 		// only the dialog's own layout shows.
 		customDialog.setCanceledOnTouchOutside(false);
-		customDialog.getWindow().setBackgroundDrawable(new ColorDrawable(0));
+		customDialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 		customDialog.setClickListener(new CustomDialog.ClickListener() {
 			@Override
 			public void onConfirmClick() {
