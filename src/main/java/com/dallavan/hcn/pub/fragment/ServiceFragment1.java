@@ -255,14 +255,13 @@ public class ServiceFragment1 extends BaseFragment implements View.OnClickListen
                     protected void onPostExecute(Object o) {
                         dismissProgressDialog();
                         final ResultModel<ServiceCallVo> model = (ResultModel<ServiceCallVo>) o;
-                        ResultModel result = model;
                         // Anything other than a ServiceCallVo in data, including a failed request,
                         // shows the server message instead of the dialog.
-                        if (result.data == null || !(result.data instanceof ServiceCallVo)) {
+                        if (model.data == null || !(model.data instanceof ServiceCallVo)) {
                             showToast(model.message);
                             return;
                         }
-                        String phone = ((ServiceCallVo) result.data).telephone;
+                        String phone = model.data.telephone;
                         List<String> list = new ArrayList<>();
                         // The fetched number is wrapped in a one-item list; call() then caches it
                         // for later taps.
@@ -713,74 +712,40 @@ public class ServiceFragment1 extends BaseFragment implements View.OnClickListen
     }
 
     /**
-     * Certificate type codes map in two steps to the value UpdateBean gets. "01" to "07" become
-     * "1" to "7", and "11" and "99" stay the same. For example, "03" gives index 2 and then "3".
-     * Any other code leaves cardType unset.
+     * Certificate type codes map to the value UpdateBean gets: "01" to "07" become "1" to "7", and
+     * "11" and "99" stay the same. Any other code leaves cardType unset.
      */
     private void openHealthStation() {
         try {
             UpdateBean updateBean = new UpdateBean();
             updateBean.cardNo = AppApplication.userInfoVo.certificate.certificateNo;
             String cardTypeStr = AppApplication.userInfoVo.certificate.certificateType;
-            int cardType;
             switch (cardTypeStr) {
                 case "01":
-                    cardType = 0;
-                    break;
-                case "02":
-                    cardType = 1;
-                    break;
-                case "03":
-                    cardType = 2;
-                    break;
-                case "04":
-                    cardType = 3;
-                    break;
-                case "05":
-                    cardType = 4;
-                    break;
-                case "06":
-                    cardType = 5;
-                    break;
-                case "07":
-                    cardType = 6;
-                    break;
-                case "11":
-                    cardType = 7;
-                    break;
-                case "99":
-                    cardType = 8;
-                    break;
-                default:
-                    cardType = -1;
-                    break;
-            }
-            switch (cardType) {
-                case 0:
                     updateBean.cardType = "1";
                     break;
-                case 1:
+                case "02":
                     updateBean.cardType = "2";
                     break;
-                case 2:
+                case "03":
                     updateBean.cardType = "3";
                     break;
-                case 3:
+                case "04":
                     updateBean.cardType = "4";
                     break;
-                case 4:
+                case "05":
                     updateBean.cardType = "5";
                     break;
-                case 5:
+                case "06":
                     updateBean.cardType = "6";
                     break;
-                case 6:
+                case "07":
                     updateBean.cardType = "7";
                     break;
-                case 7:
+                case "11":
                     updateBean.cardType = "11";
                     break;
-                case 8:
+                case "99":
                     updateBean.cardType = "99";
                     break;
                 default:

@@ -234,7 +234,7 @@ public class ExameActivity extends BaseActivity implements WaterDropListView.IWa
                 // Status -6 is treated as no access. The dialog's button also finishes this
                 // screen. A default text is used when the server sends no message.
                 if (result.statue == -6) {
-                    dialog = new AlertDialog(baseContext).build(false, getDialogWidth()).message(StringUtil.isEmpty(result.message) ? "当前模块你无权限可访问!" : result.message).color(com.dallavan.hcn.pub.R.color.actionbar_bg).setButton("确定", new View.OnClickListener() {
+                    dialog = new AlertDialog(baseContext).build(false, getDialogWidth()).message(StringUtil.isEmpty(result.message) ? "当前模块你无权限可访问!" : result.message).color(R.color.actionbar_bg).setButton("确定", new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             dialog.dismiss();

@@ -168,7 +168,6 @@ public class MyFamilyDetailActivity extends BaseActivity implements View.OnClick
 		}
  		if(AppApplication.moduleVoList != null){
 			List<ModuleVo> entries = AppApplication.moduleVoList;
-			LocalDataUtil.getInstance().getModuleVoList();
  			for(int i = 0;i<entries.size();i++){
 				ModuleVo moduleVo = entries.get(i);
 				List<IndexVo> indexVoList = moduleVo.items;

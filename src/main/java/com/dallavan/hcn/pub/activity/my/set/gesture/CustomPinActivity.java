@@ -67,7 +67,6 @@ public class CustomPinActivity extends AppLockActivity {
 				sendBroadcast(intent);
 				AppApplication.loginUserVo = null;
 				AppApplication.userInfoVo = null;
-				LocalDataUtil.getInstance();
 				// The logout thread is not awaited, so the token may be cleared before or after
 				// that request is sent.
 				LocalDataUtil.setAccessToken("");
