@@ -157,11 +157,11 @@ public class ServiceFragment1 extends BaseFragment implements View.OnClickListen
             super.onPostExecute(resultModel);
             // Any other status opens nothing and shows no message.
             if (resultModel.statue == 1) {
-                Intent itent = new Intent(mContext, HalfDoctorH5Ac5.class);
-                itent.putExtra("title", "");
-                itent.putExtra("url", resultModel.data);
+                Intent intent = new Intent(mContext, HalfDoctorH5Ac5.class);
+                intent.putExtra("title", "");
+                intent.putExtra("url", resultModel.data);
                 // openIntent also logs the doctorFindEasy event and adds the type extra.
-                openIntent("doctorFindEasy", HalfDoctorH5Ac5.class, itent);
+                openIntent("doctorFindEasy", HalfDoctorH5Ac5.class, intent);
             }
         }
     }
@@ -528,19 +528,19 @@ public class ServiceFragment1 extends BaseFragment implements View.OnClickListen
             hashMap.put("category", 0);
             list.add(hashMap);
 
-            ResultModel<ArrayList<HealthyNewsVo>> result1 = HttpApi2.parserArray(HealthyNewsVo.class, "*.jsonRequest", "pcn.pcnHealthNewsService",
+            ResultModel<ArrayList<HealthyNewsVo>> result = HttpApi2.parserArray(HealthyNewsVo.class, "*.jsonRequest", "pcn.pcnHealthNewsService",
                     "getPcnHealthNewsListForApp", list);
-            return result1;
+            return result;
         }
 
         @Override
-        protected void onPostExecute(ResultModel<ArrayList<HealthyNewsVo>> result1) {
-            super.onPostExecute(result1);
+        protected void onPostExecute(ResultModel<ArrayList<HealthyNewsVo>> result) {
+            super.onPostExecute(result);
             // A successful but empty list shows the placeholder text. A failed request only shows
             // a toast and leaves the views as they were.
-            if (result1.statue == 1 && result1.list != null) {
-                if (!StringUtils.isEmpty(result1.list)) {
-                    healthyNewslist = result1.list;
+            if (result.statue == 1 && result.list != null) {
+                if (!StringUtils.isEmpty(result.list)) {
+                    healthyNewslist = result.list;
                     List<String> list = new ArrayList<String>();
                     tv_healthnew.setVisibility(View.VISIBLE);
                     tv_healthnew_none.setVisibility(View.GONE);

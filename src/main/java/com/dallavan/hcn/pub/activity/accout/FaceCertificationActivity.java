@@ -288,15 +288,15 @@ public class FaceCertificationActivity extends BaseActivity {
                         intent.setAction("com.dallavan.mhealthp.my.auth");
                         activity.sendBroadcast(intent);
                         AppApplication.propertiesVo.authentication = true;
-                        Intent intent1 = new Intent(activity, CardManageJiangSuActivity.class);
+                        Intent intentCard = new Intent(activity, CardManageJiangSuActivity.class);
                         // The flag was set to true just above, so certification_tag is always true
                         // here.
                         if (AppApplication.propertiesVo.authentication) {
-                            intent1.putExtra("certification_tag", true);
+                            intentCard.putExtra("certification_tag", true);
                         } else {
-                            intent1.putExtra("certification_tag", false);
+                            intentCard.putExtra("certification_tag", false);
                         }
-                        activity.startActivity(intent1);
+                        activity.startActivity(intentCard);
                         // Finishing removes this screen, so going back from the card page does not
                         // return here.
                         activity.finish();
@@ -397,9 +397,9 @@ public class FaceCertificationActivity extends BaseActivity {
         try {
             fos = new FileOutputStream(file);
             byte[] buffer = new byte[inputStream.available()];
-            int lenght = 0;
-            while ((lenght = inputStream.read(buffer)) != -1) {
-                fos.write(buffer, 0, lenght);
+            int length = 0;
+            while ((length = inputStream.read(buffer)) != -1) {
+                fos.write(buffer, 0, length);
             }
             fos.flush();
         } catch (FileNotFoundException e) {

@@ -230,11 +230,11 @@ public class UnionPayCertificationActivity extends BaseActivity {
 						ToastSingle.showToast(activity, "认证成功");
 						Log.i("registerCard", "申领健康卡成功");
 						//广播认证状态
-						Intent intent1 = new Intent();
+						Intent intent = new Intent();
 						// Receivers listening for this action learn the authentication state
 						// changed, before this screen finishes.
-						intent1.setAction("com.dallavan.mhealthp.my.auth");
-						activity.sendBroadcast(intent1);
+						intent.setAction("com.dallavan.mhealthp.my.auth");
+						activity.sendBroadcast(intent);
 						AppApplication.propertiesVo.authentication = true;// 更新认证状态
 						Intent intentCard = new Intent(activity, CardManageJiangSuActivity.class);
 						// The flag is set to true just above, so this branch always puts true.

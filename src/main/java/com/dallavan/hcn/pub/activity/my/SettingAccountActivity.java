@@ -119,14 +119,14 @@ public class SettingAccountActivity extends BaseActivity {
                     return;
                 }
                 if (isChecked) {
-                    Intent toPass2 = new Intent(SettingAccountActivity.this, CustomPinActivity.class);
+                    Intent intent = new Intent(SettingAccountActivity.this, CustomPinActivity.class);
                     // type 0 is sent when enabling and type 4 when disabling.
-                    toPass2.putExtra("type", 0);
-                    startActivityForResult(toPass2, REQUEST_CODE_ENABLE);
+                    intent.putExtra("type", 0);
+                    startActivityForResult(intent, REQUEST_CODE_ENABLE);
                 } else {
-                    Intent toPass2 = new Intent(SettingAccountActivity.this, CustomPinActivity.class);
-                    toPass2.putExtra("type", 4);
-                    startActivityForResult(toPass2, 12);
+                    Intent intent = new Intent(SettingAccountActivity.this, CustomPinActivity.class);
+                    intent.putExtra("type", 4);
+                    startActivityForResult(intent, 12);
                 }
             }
 

@@ -48,16 +48,16 @@ public class PMHjDetailActivity extends BaseActivity {
             if (guides != null && guides.size() > 0) {
                 for (int j = 0; j < guides.size(); j++) {
                     // Each guide gets its own row, added in list order.
-                    View view1 = LayoutInflater.from(mContext).inflate(R.layout.view_remark1, null);
-                    TextView tv1_1 = (TextView) view1.findViewById(R.id.tv_1);
-                    TextView tv1_2 = (TextView) view1.findViewById(R.id.tv_2);
-                    TextView tv_fee = (TextView) view1.findViewById(R.id.fee);
+                    View itemView = LayoutInflater.from(mContext).inflate(R.layout.view_remark1, null);
+                    TextView tv1_1 = (TextView) itemView.findViewById(R.id.tv_1);
+                    TextView tv1_2 = (TextView) itemView.findViewById(R.id.tv_2);
+                    TextView tv_fee = (TextView) itemView.findViewById(R.id.fee);
                     tv1_1.setText(guides.get(j).itemName);
                     tv1_2.setText(guides.get(j).address);
                     // The fee is shown after a yuan sign; for example, an itemfee of 12.5 is shown
                     // as "￥12.5".
                     tv_fee.setText("￥"+guides.get(j).itemfee);
-                    rl_guide.addView(view1);
+                    rl_guide.addView(itemView);
                 }
             }
         }

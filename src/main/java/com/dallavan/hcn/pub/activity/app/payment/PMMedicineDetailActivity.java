@@ -169,15 +169,15 @@ public class PMMedicineDetailActivity extends BaseActivity {
             // the views keep their layout text and no message is shown.
             if (pmWesMedResultModel.statue == 1) {
                 if (pmWesMedResultModel.data != null) {
-                    PMWesMedMedicineVo pointModel = pmWesMedResultModel.data;
-                    List<PMWesMedMedicineDetailsVo> details = pointModel.details;
+                    PMWesMedMedicineVo medicineVo = pmWesMedResultModel.data;
+                    List<PMWesMedMedicineDetailsVo> details = medicineVo.details;
                     pmWesternMedicineAdapter = new PMWesternMedicineAdapter(PMMedicineDetailActivity.this, details);
                     lv_listview.setAdapter(pmWesternMedicineAdapter);
 
-                    tv_deptName.setText(pointModel.deptName);
-                    tv_doctorName.setText(pointModel.doctorName);
-                    tv_total_money.setText(pointModel.totalFee);
-                    tv_feeName.setText(pointModel.feeName);
+                    tv_deptName.setText(medicineVo.deptName);
+                    tv_doctorName.setText(medicineVo.doctorName);
+                    tv_total_money.setText(medicineVo.totalFee);
+                    tv_feeName.setText(medicineVo.feeName);
                     // The western result has no usage text, so the remark row is hidden.
                     rl_remark.setVisibility(View.GONE);
                 }
@@ -217,23 +217,23 @@ public class PMMedicineDetailActivity extends BaseActivity {
             closeLoadingDialog();
             if (pmHerbalResultModel.statue == 1) {
                 if (pmHerbalResultModel.data != null) {
-                    PMHerbalMedicineVo pointModel = pmHerbalResultModel.data;
-                    List<PMHerbalMedicineDetailsVo> details = pointModel.details;
+                    PMHerbalMedicineVo medicineVo = pmHerbalResultModel.data;
+                    List<PMHerbalMedicineDetailsVo> details = medicineVo.details;
                     pmChineseHerbalMedicineAdapter = new PMChineseHerbalMedicineAdapter(PMMedicineDetailActivity.this, details);
                     lv_listview.setAdapter(pmChineseHerbalMedicineAdapter);
 
-                    tv_deptName.setText(pointModel.deptName);
-                    tv_doctorName.setText(pointModel.doctorName);
-                    tv_total_money.setText(pointModel.totalFee);
-                    tv_feeName.setText(pointModel.feeName);
+                    tv_deptName.setText(medicineVo.deptName);
+                    tv_doctorName.setText(medicineVo.doctorName);
+                    tv_total_money.setText(medicineVo.totalFee);
+                    tv_feeName.setText(medicineVo.feeName);
                     // A usage of "0" hides the remark text but keeps its space, and the row itself
                     // stays visible. Any other value, including null, shows the text.
-                    if ("0".equals(pointModel.usage)) {
+                    if ("0".equals(medicineVo.usage)) {
                         tv_remark.setVisibility(View.INVISIBLE);
                     } else {
                         tv_remark.setVisibility(View.VISIBLE);
                     }
-                    tv_remark.setText(pointModel.usage);
+                    tv_remark.setText(medicineVo.usage);
                     rl_remark.setVisibility(View.VISIBLE);
                 }
             }

@@ -44,8 +44,8 @@ public class GestureActivity extends Activity implements View.OnClickListener {
 				startActivity(intent);
 				break;
 			case R.id.button_compat_locked:
-				Intent intent2 = new Intent(this, LockedCompatActivity.class);
-				startActivity(intent2);
+				Intent intentCompat = new Intent(this, LockedCompatActivity.class);
+				startActivity(intentCompat);
 				break;
 		}
 	}
