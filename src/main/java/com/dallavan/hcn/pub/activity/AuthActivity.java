@@ -261,8 +261,7 @@ public class AuthActivity extends BaseActivity{
 					if(vos!=null&&vos.verifyState.equals("1")){
 
 						if (AppApplication.propertiesVo!=null){
-							AppApplication.propertiesVo.authentication=true
-							;
+							AppApplication.propertiesVo.authentication = true;
 						}
 						// Only "first" and "second" open a page. Any other mflag just closes this
 						// screen.
@@ -339,8 +338,7 @@ public class AuthActivity extends BaseActivity{
 								Toast.makeText(baseContext, "您的实名认证正在审核中,请审核通过后再查看", Toast.LENGTH_SHORT).show();
 							} else if (vo.verifyState.equals("1")) {
 								if (AppApplication.propertiesVo != null) {
-									AppApplication.propertiesVo.authentication = true
-									;
+									AppApplication.propertiesVo.authentication = true;
 								}
 								Intent intentF = new Intent(baseContext, CheckShenfenActivity.class);
 								startActivity(intentF);

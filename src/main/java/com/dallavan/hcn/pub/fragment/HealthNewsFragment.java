@@ -268,7 +268,7 @@ public class HealthNewsFragment extends BaseFragment {
         @Override
         protected ResultModel<ArrayList<TagVo>> doInBackground(Object... params) {
             List<Object> list = new ArrayList<Object>();
-            list.add((type == HEALTHY_NEWS ? "healthNewsType" : "healthActivitType"));
+            list.add(type == HEALTHY_NEWS ? "healthNewsType" : "healthActivitType");
             return HttpApi2.parserArray(
                     TagVo.class, "*.jsonRequest", "pcn.pcnTagsService",
                     "findList", list);

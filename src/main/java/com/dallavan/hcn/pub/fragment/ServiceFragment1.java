@@ -550,10 +550,7 @@ public class ServiceFragment1 extends BaseFragment implements View.OnClickListen
                     }
                     tv_healthnew.setDataSetAdapter(new DataSetAdapter<String>(list) {
                         @Override
-                        protected String
-                        text(String
-                                     model) {
-
+                        protected String text(String model) {
                             return model;
                         }
                     });
@@ -608,10 +605,7 @@ public class ServiceFragment1 extends BaseFragment implements View.OnClickListen
                     }
                     tv_healthactivitie.setDataSetAdapter(new DataSetAdapter<String>(list) {
                         @Override
-
-                        protected String
-                        text(String
-                                     model) {
+                        protected String text(String model) {
                             return model;
                         }
                     });
@@ -664,7 +658,7 @@ public class ServiceFragment1 extends BaseFragment implements View.OnClickListen
                         // Types and item names are matched by exact string; an entry whose name
                         // differs, even by spacing, is ignored. Limits are trimmed before saving.
                         if (healthyIndicatorsBean.typeName.equals("血糖")) {
-                            if ((healthyIndicatorsBean.getItemList().size() > 0)) {
+                            if (healthyIndicatorsBean.getItemList().size() > 0) {
                                 for (HealthyIndicatorsDataBean healthyIndicatorsDataBean : healthyIndicatorsBean.getItemList()) {
                                     if (healthyIndicatorsDataBean.hpiName.equals("餐前血糖")) {
                                         StandardValueUtils.setStandardFastingBlood(mContext, healthyIndicatorsDataBean.upperLimit.trim(),
@@ -676,7 +670,7 @@ public class ServiceFragment1 extends BaseFragment implements View.OnClickListen
                                 }
                             }
                         } else if (healthyIndicatorsBean.typeName.equals("血压")) {
-                            if ((healthyIndicatorsBean.getItemList().size() > 0)) {
+                            if (healthyIndicatorsBean.getItemList().size() > 0) {
                                 for (HealthyIndicatorsDataBean healthyIndicatorsDataBean : healthyIndicatorsBean.getItemList()) {
                                     if (healthyIndicatorsDataBean.hpiName.equals("舒张压")) {
                                         StandardValueUtils.setStandardDiastolic(mContext, healthyIndicatorsDataBean.upperLimit.trim(),
@@ -688,14 +682,14 @@ public class ServiceFragment1 extends BaseFragment implements View.OnClickListen
                                 }
                             }
                         } else if (healthyIndicatorsBean.typeName.equals("BMI")) {
-                            if ((healthyIndicatorsBean.getItemList().size() > 0)) {
+                            if (healthyIndicatorsBean.getItemList().size() > 0) {
                                 // BMI and steps use only the first item; for steps only the upper
                                 // limit is kept, as the target.
                                 StandardValueUtils.setStandardBMI(mContext, healthyIndicatorsBean.getItemList().get(0).upperLimit.trim(),
                                         healthyIndicatorsBean.getItemList().get(0).lowerLimit.trim());
                             }
                         } else if (healthyIndicatorsBean.typeName.equals("步数")) {
-                            if ((healthyIndicatorsBean.getItemList().size() > 0)) {
+                            if (healthyIndicatorsBean.getItemList().size() > 0) {
                                 StandardValueUtils.setStandardStepTarget(mContext, healthyIndicatorsBean.getItemList().get(0).upperLimit.trim());
                             }
                         }
