@@ -143,6 +143,10 @@ public abstract class AppTestBase {
         return new Intent(org.robolectric.RuntimeEnvironment.getApplication(), c);
     }
 
+    protected static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
     /** All texts shown in a view tree, one per line. */
     protected static String texts(View view) {
         StringBuilder out = new StringBuilder();

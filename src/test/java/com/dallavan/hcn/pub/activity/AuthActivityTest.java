@@ -66,7 +66,7 @@ public class AuthActivityTest extends AppTestBase {
         AppApplication.propertiesVo.authentication = false;
         AuthActivity a = open("second");
         TextView button = (TextView) a.findViewById(R.id.tv_checkcard);
-        assertEquals("138****0001", ((TextView) a.findViewById(R.id.tv_phone)).getText().toString());
+        assertEquals("138****0001", text(a, R.id.tv_phone));
         send(a);
         assertEquals("已成功发送短信", ShadowToast.getTextOfLatestToast());
         assertFalse(button.isEnabled());

@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.app.tanklib.TPreferences;
 import com.dallavan.hcn.pub.AppTestBase;
@@ -21,10 +20,6 @@ import java.util.ArrayList;
 import static org.junit.Assert.*;
 
 public class AppointAndPaymentTest extends AppTestBase {
-
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
 
     private static String rule(String orgId, String from) {
         AppointRuleActivity a = open(AppointRuleActivity.class, intent(AppointRuleActivity.class).putExtra("orgId", orgId).putExtra("from", from));

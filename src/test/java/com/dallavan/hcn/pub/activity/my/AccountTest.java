@@ -22,10 +22,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 public class AccountTest extends AppTestBase {
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static String qrText(Activity a) throws Exception {
         ImageView iv = (ImageView) a.findViewById(R.id.iv_twobar_pic);
         Bitmap b = ((BitmapDrawable) iv.getDrawable()).getBitmap();

@@ -140,10 +140,6 @@ public class ExameActivityTest extends AppTestBase {
         return intent(ExameReptorActivity.class).putExtra("itemvo", vo);
     }
 
-    private static String text(ExameReptorActivity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static View footer(ListView list) {
         return ((ViewGroup) list.getAdapter().getView(list.getAdapter().getCount() - 1, null, list)).getChildAt(0);
     }

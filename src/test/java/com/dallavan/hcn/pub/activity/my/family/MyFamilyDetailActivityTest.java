@@ -48,10 +48,6 @@ public class MyFamilyDetailActivityTest extends AppTestBase {
         return open(MyFamilyDetailActivity.class, intent(MyFamilyDetailActivity.class).putExtra("vo", v).putExtra("position", 2));
     }
 
-    private static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     private static String tiles(MyFamilyDetailActivity a) {
         return texts(a.findViewById(R.id.appLayout)).replace('\n', ' ').trim();
     }

@@ -2,7 +2,6 @@ package com.dallavan.hcn.pub.activity.my.set;
 
 import android.content.Intent;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
@@ -27,8 +26,8 @@ public class SetNotesTest extends AppTestBase {
     @Test
     public void aboutShowsTheVersionAndOpensItsPages() {
         AboutActivity a = open(AboutActivity.class, intent(AboutActivity.class));
-        assertEquals("健康姜堰", ((TextView) a.findViewById(R.id.tv_app_name)).getText().toString());
-        assertEquals("V1.0", ((TextView) a.findViewById(R.id.tv_app_version)).getText().toString());
+        assertEquals("健康姜堰", text(a, R.id.tv_app_name));
+        assertEquals("V1.0", text(a, R.id.tv_app_version));
         Intent guide = click(a, R.id.ll_welcome);
         assertEquals(GuideActivity.class.getName(), guide.getComponent().getClassName());
         assertEquals(2, guide.getIntExtra("flag", 0));
@@ -39,7 +38,7 @@ public class SetNotesTest extends AppTestBase {
     @Test
     public void functionTextLoaded() {
         FunctionActivity a = open(FunctionActivity.class, intent(FunctionActivity.class));
-        assertTrue(((TextView) a.findViewById(R.id.tv_textview)).getText().toString().startsWith("健康姜堰为居民提供报告查询"));
+        assertTrue(text(a, R.id.tv_textview).startsWith("健康姜堰为居民提供报告查询"));
     }
 
     @Test
@@ -64,7 +63,7 @@ public class SetNotesTest extends AppTestBase {
         serve(data.toJSONString());
         FunctionActivity f = open(FunctionActivity.class, intent(FunctionActivity.class));
         assertEquals("暂无功能介绍说明", ShadowToast.getTextOfLatestToast());
-        assertEquals("", ((TextView) f.findViewById(R.id.tv_textview)).getText().toString());
+        assertEquals("", text(f, R.id.tv_textview));
         UpdateExplainActivity a = open(UpdateExplainActivity.class, intent(UpdateExplainActivity.class));
         assertEquals(0, ((ListView) a.findViewById(R.id.lv_listview)).getAdapter().getCount());
         assertEquals(1, ShadowToast.shownToastCount());

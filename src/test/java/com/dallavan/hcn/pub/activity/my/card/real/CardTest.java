@@ -49,10 +49,6 @@ public class CardTest extends AppTestBase {
         return card.get();
     }
 
-    static String text(Activity a, int id) {
-        return ((TextView) a.findViewById(id)).getText().toString();
-    }
-
     static String decode(Activity a, int id) throws Exception {
         Bitmap b = ((BitmapDrawable) ((ImageView) a.findViewById(id)).getDrawable()).getBitmap();
         int w = b.getWidth(), h = b.getHeight();

@@ -26,7 +26,7 @@ public class PinLockTest extends AppTestBase {
     private static String enter(CustomPinActivity a, String... pins) {
         for (String p : pins) ((EditText) a.findViewById(R.id.pin_code_edit)).setText(p);
         idle();
-        return ((TextView) a.findViewById(R.id.pin_code_title)).getText().toString();
+        return text(a, R.id.pin_code_title);
     }
 
     private static boolean click(View v, String text) {
