@@ -127,9 +127,10 @@ public class UpdateExplainActivity extends BaseActivity {
 			if (result.statue == 1 && null != result.list && result.list.size() > 0) {
 				updateVoList = result.list;
 				// 去掉比当前安装版本更新的版本
+				String installed = AppInfoUtil.getVersionName(baseContext);
 				for (int i = 0; i < updateVoList.size(); i++) {
 					// Versions compare part by part as whole numbers, so "1.10" is above "1.9".
-					if (newer(updateVoList.get(i).version, AppInfoUtil.getVersionName(baseContext))) {
+					if (newer(updateVoList.get(i).version, installed)) {
 						updateVoList.remove(i);
 						i--;
 					}
